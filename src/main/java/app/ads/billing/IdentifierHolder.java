@@ -1,0 +1,30 @@
+package app.ads.billing;
+
+import android.os.RemoteException;
+
+import n4.AdReason;
+import y4.AdLog;
+
+public final class IdentifierHolder implements AdReason {
+    public final AdIdentifier source;
+    public final String text;
+
+    public IdentifierHolder(AdIdentifier source) {
+        this.source = source;
+
+        String primaryText;
+        try {
+            primaryText = source.getPrimaryText();
+        } catch (RemoteException e) {
+            AdLog.error("", e);
+            primaryText = null;
+        }
+
+        this.text = primaryText;
+    }
+
+    @Override
+    public final String toString() {
+        return text;
+    }
+}

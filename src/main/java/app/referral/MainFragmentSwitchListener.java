@@ -1,0 +1,116 @@
+package app.referral;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.dorbevik.MainFragment;
+
+/**
+ * Handles three mutually exclusive fixed-mode switches: kind 0 is fixedTime, kind 1 is fixedMax,
+ * and any other kind is fixedAll. Checking one clears the other two in both the view model and the
+ * UI.
+ */
+public final class MainFragmentSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final MainFragment fragment;
+
+    public MainFragmentSwitchListener(MainFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switch (kind) {
+            case 0:
+                MainFragment fragment = this.fragment;
+                if (isChecked) {
+                    fragment.viewModel.fixedTimeMode.l(true);
+                    fragment.viewModel.fixedMaxMode.l(false);
+                    fragment.viewModel.fixedAllMode.l(false);
+                    fragment.viewModel.timePickerEnabled.l(false);
+                    // Clearing all three switches and then re-checking this one leaves it as the
+                    // only switch checked.
+                    fragment.binding.fixedTimeSwitch.setChecked(false);
+                    fragment.binding.fixedMaxSwitch.setChecked(false);
+                    fragment.binding.fixedAllSwitch.setChecked(false);
+                    fragment.binding.fixedTimeSwitch.setChecked(true);
+                    // The fixed mode pins the picker at 3 and disables it so the value cannot be
+                    // changed.
+                    fragment.binding.timeValuePicker.setValue(3);
+                    fragment.binding.timeValuePicker.setEnabled(false);
+                    // 0 is View.VISIBLE; the unchecked branches use View.INVISIBLE (4) so the hint
+                    // keeps its layout space.
+                    fragment.binding.timeValueHint.setVisibility(0);
+                } else {
+                    // Unchecking frees the time picker only while fixedAll is not also holding it
+                    // locked.
+                    if (!fragment.binding.fixedAllSwitch.isChecked()) {
+                        fragment.viewModel.timePickerEnabled.l(true);
+                        fragment.binding.timeValuePicker.setEnabled(true);
+                        fragment.binding.timeValueHint.setVisibility(View.INVISIBLE);
+                    }
+                }
+                return;
+            case 1:
+                MainFragment fragment2 = this.fragment;
+                if (isChecked) {
+                    fragment2.viewModel.fixedTimeMode.l(false);
+                    fragment2.viewModel.fixedMaxMode.l(true);
+                    fragment2.viewModel.fixedAllMode.l(false);
+                    fragment2.viewModel.maxPickerEnabled.l(false);
+                    fragment2.binding.fixedTimeSwitch.setChecked(false);
+                    fragment2.binding.fixedMaxSwitch.setChecked(false);
+                    fragment2.binding.fixedAllSwitch.setChecked(false);
+                    fragment2.binding.fixedMaxSwitch.setChecked(true);
+                    fragment2.binding.maxValuePicker.setValue(3);
+                    fragment2.binding.maxValuePicker.setEnabled(false);
+                    fragment2.binding.maxValueHint.setVisibility(0);
+                } else {
+                    // The max picker likewise stays locked while fixedAll is checked.
+                    if (!fragment2.binding.fixedAllSwitch.isChecked()) {
+                        fragment2.viewModel.maxPickerEnabled.l(true);
+                        fragment2.binding.maxValuePicker.setEnabled(true);
+                        fragment2.binding.maxValueHint.setVisibility(View.INVISIBLE);
+                    }
+                }
+                return;
+            default:
+                MainFragment fragment3 = this.fragment;
+                if (isChecked) {
+                    fragment3.viewModel.fixedTimeMode.l(false);
+                    fragment3.viewModel.fixedMaxMode.l(false);
+                    fragment3.viewModel.fixedAllMode.l(true);
+                    fragment3.viewModel.timePickerEnabled.l(false);
+                    fragment3.viewModel.maxPickerEnabled.l(false);
+                    fragment3.binding.fixedTimeSwitch.setChecked(false);
+                    fragment3.binding.fixedMaxSwitch.setChecked(false);
+                    fragment3.binding.fixedAllSwitch.setChecked(false);
+                    fragment3.binding.fixedAllSwitch.setChecked(true);
+                    // fixedAll pins both pickers at 3 and disables both.
+                    fragment3.binding.maxValuePicker.setValue(3);
+                    fragment3.binding.timeValuePicker.setValue(3);
+                    fragment3.binding.maxValuePicker.setEnabled(false);
+                    fragment3.binding.timeValuePicker.setEnabled(false);
+                    fragment3.binding.timeValueHint.setVisibility(View.VISIBLE);
+                    fragment3.binding.maxValueHint.setVisibility(View.VISIBLE);
+                } else {
+                    // Each picker is freed only if no other switch still locks it. The time picker
+                    // stays locked while fixedTime is checked, and the max picker while fixedMax
+                    // is checked.
+                    if (!fragment3.binding.fixedAllSwitch.isChecked() && !fragment3.binding.fixedTimeSwitch.isChecked()) {
+                        // Ninguno está activado
+                        fragment3.viewModel.timePickerEnabled.l(true);
+                        fragment3.binding.timeValuePicker.setEnabled(true);
+                        fragment3.binding.timeValueHint.setVisibility(4);
+                    }
+                    if (!fragment3.binding.fixedMaxSwitch.isChecked()) {
+                        fragment3.viewModel.maxPickerEnabled.l(true);
+                        fragment3.binding.maxValuePicker.setEnabled(true);
+                        fragment3.binding.maxValueHint.setVisibility(4);
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.referral;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.os.CountDownTimer;
+import android.util.Log;
+
+import com.dorbevik.MainFragment;
+import com.dorbevik.R;
+import com.dorbevik.ToastService;
+
+import java.util.concurrent.TimeUnit;
+
+import notifications.NotificationBuilder;
+
+/**
+ * Ticks once a second over the given duration and feeds TimerManager. Time is always counted, but
+ * progress persistence and reward checks run only when referralId is not null.
+ */
+public final class SessionCountDownTimer extends CountDownTimer {
+
+    public final TimerManager manager;
+
+    public final String referralId;
+
+    public final SharedPreferences prefs;
+
+    public SessionCountDownTimer(TimerManager timerManager, long j, String str, SharedPreferences sharedPreferences) {
+        super(j, 1000L);
+        this.manager = timerManager;
+        this.referralId = str;
+        this.prefs = sharedPreferences;
+    }
+
+    @Override
+    public final void onFinish() {
+        TimerManager timerManager = this.manager;
+        timerManager.running = false;
+        // The sound and ToastService are stopped only when the alerts value is exactly TRUE. Null
+        // or false skips both.
+        if (Boolean.TRUE.equals(timerManager.settings.alertsLiveData.d())) {
+            AlertSoundController alertSoundController = timerManager.settings.alertSoundController;
+            if (alertSoundController != null) {
+                alertSoundController.stop();
+                timerManager.settings.setAlertsActive(false);
+                timerManager.settings.alertSoundController = null;
+            }
+            Intent intent = new Intent(timerManager.context, ToastService.class);
+            intent.putExtra("settingsViewModel", timerManager.settings);
+            timerManager.context.stopService(intent);
+        }
+        timerManager.saveTime();
+        timerManager.progress.close();
+        Log.d("TimerManager", "Timer finished");
+    }
+
+    @Override
+    public final void onTick(long j) {
+        TimerManager timerManager = this.manager;
+        // totalTime holds the previous remaining time, so the difference is the time since the
+        // last tick. For example, 60000 falling to 59000 adds 1000 ms to elapsedTime.
+        long j2 = timerManager.totalTime - j;
+        timerManager.totalTime = j;
+        timerManager.elapsedTime += j2;
+        timerManager.saveTime();
+        TimerDisplay timerDisplay = timerManager.timerDisplay;
+        if (timerDisplay != null) {
+            // Remaining seconds are split into h:m:s, so 3725 s shows as 1:02:05.
+            long j3 = j / 1000;
+            int i = (int) j3;
+            ((MainFragment) timerDisplay).setTimeDisplay(i / 3600, ((int) (j3 % 3600)) / 60, i % 60);
+        }
+        // 300000 ms is five minutes, and initialTime marks the last logged point.
+        if (timerManager.elapsedTime - timerManager.initialTime >= 300000) {
+            Log.d("TimerManager", "Tiempo faltante para 5 horas: " + j);
+            timerManager.initialTime = timerManager.elapsedTime;
+        }
+        String str = this.referralId;
+        if (str != null) {
+            Context context = timerManager.context;
+            SharedPreferences.Editor edit = context.getSharedPreferences("TimerMain", 0).edit();
+            edit.putLong("elapsed_time", timerManager.elapsedTime);
+            edit.apply();
+            // 18000000 ms is five hours. The reward runs only while "completadoTIME" is false, but
+            // elapsedTime resets to 0 either way, so counting starts over.
+            if (timerManager.elapsedTime >= 18000000) {
+                Log.d("TimerManager", "se completaron 5hs realizando acciones...");
+                if (!context.getSharedPreferences("BPPreferences", 0).getBoolean("completadoTIME", false)) {
+                    FirestoreRewards firestoreRewards = new FirestoreRewards(context);
+                    timerManager.progress.updateCount(11, 1);
+                    firestoreRewards.setUserFlagCheck(true);
+                    Log.d("TimerManager", "Ha pasado una hora.");
+                    timerManager.saveCompleted(true);
+                }
+                timerManager.elapsedTime = 0;
+            }
+            SharedPreferences sharedPreferences = this.prefs;
+            boolean z = sharedPreferences.getBoolean("18timePassed", false);
+            long j4 = sharedPreferences.getLong("18timeMillis", 0);
+            // The notice repeats on every tick while "18timePassed" stays true in prefs. The flag
+            // is cleared in "DayCounterPrefs".
+            if (z && System.currentTimeMillis() - j4 >= TimeUnit.MINUTES.toMillis(18)) {
+                Log.d("TimerManager", "Han pasado más de 18 minutos desde la última vez.");
+                Intent intent = new Intent();
+                PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+                NotificationBuilder notificationBuilder = new NotificationBuilder(context, "default_notification_channel_id");
+                notificationBuilder.notification.icon = R.drawable.baseline_cyclone_24_night;
+                notificationBuilder.setContentTitle("Ya puedes agregar tiempo");
+                notificationBuilder.setContentText("Puedes volver a agregar más tiempo a tu contador.");
+                notificationBuilder.priority = 1;
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.contentIntent = activity;
+                notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                if (notificationManager != null) {
+                    notificationManager.notify(2, notificationBuilder.build());
+                }
+                SharedPreferences.Editor edit2 = context.getSharedPreferences("DayCounterPrefs", 0).edit();
+                edit2.putBoolean("18timePassed", false);
+                edit2.apply();
+            }
+        }
+    }
+}

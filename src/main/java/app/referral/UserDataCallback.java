@@ -1,0 +1,5 @@
+package app.referral;
+
+public interface UserDataCallback {
+    void onUserData();
+}

@@ -1,0 +1,80 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.dorbevik.R;
+
+import compat.ResourceUtils;
+import util.PermissionChecker;
+
+public final class ButtonTouchListener implements View.OnTouchListener {
+    // 0: consume all touches, 1: settings button, other: back button
+    public final int kind;
+
+    public ButtonTouchListener(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        Drawable drawable;
+        switch(this.kind) {
+            case 0:
+                // Returning true consumes the event, so the view's own touch handling never runs.
+                return true;
+            case 1:
+                // Assumes this listener is attached only to ImageButtons; any other view throws
+                // ClassCastException.
+                ImageButton imageButton = (ImageButton) view;
+                Context context = imageButton.getContext();
+                int action = motionEvent.getAction();
+                // Action 0 is ACTION_DOWN and 1 is ACTION_UP; moves and cancels leave the icon as
+                // it is.
+                if (action != 0) {
+                    if (action == 1) {
+                        // On release the tint returns to the theme's contrast color: white on
+                        // dark, black on light.
+                        if (PermissionChecker.isDarkTheme(context)) {
+                            drawable = ResourceUtils.getDrawable(context, R.drawable.ic_baseline_settings_24);
+                            PermissionChecker.setTint(drawable, ResourceUtils.getColor(context, R.color.white));
+                        } else {
+                            drawable = ResourceUtils.getDrawable(context, R.drawable.ic_baseline_settings_24);
+                            PermissionChecker.setTint(drawable, ResourceUtils.getColor(context, R.color.black));
+                        }
+                        imageButton.setImageDrawable(drawable);
+                    }
+                } else {
+                    // While the finger is down the icon is tinted teal as press feedback.
+                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_baseline_settings_24);
+                    PermissionChecker.setTint(drawable, ResourceUtils.getColor(context, R.color.teal_200));
+                    imageButton.setImageDrawable(drawable);
+                }
+                // Returning false lets the button still handle the touch, so clicks still fire.
+                return false;
+            default:
+                ImageButton imageButton2 = (ImageButton) view;
+                Context context2 = imageButton2.getContext();
+                int action2 = motionEvent.getAction();
+                if (action2 != 0) {
+                    if (action2 == 1) {
+                        if (PermissionChecker.isDarkTheme(context2)) {
+                            // The back button is reset through theme-specific helpers rather than
+                            // tinted here.
+                            PermissionChecker.resetBackButtonForDark(imageButton2, context2);
+                        } else {
+                            PermissionChecker.resetBackButtonForLight(imageButton2, context2);
+                        }
+                    }
+                } else {
+                    drawable = ResourceUtils.getDrawable(context2, R.drawable.baseline_arrow_back_ios_new_24);
+                    PermissionChecker.setTint(drawable, ResourceUtils.getColor(context2, R.color.teal_200));
+                    imageButton2.setImageDrawable(drawable);
+                }
+                return false;
+        }
+    }
+}
