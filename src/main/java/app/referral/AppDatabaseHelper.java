@@ -42,6 +42,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 "switch_state INTEGER" +
                 ")";
         db.execSQL(CREATE_SWITCHES_TABLE);
+        // Sound set 1 (beep) is on until the settings choose another, so a preset always has one.
+        db.execSQL("INSERT INTO switches(switch_id, switch_state) VALUES(?, ?)", new Object[]{1, 1});
 
         // Creación de la tabla para los radiobuttons
         String CREATE_RADIOBUTTONS_TABLE = "CREATE TABLE radiobuttons(" +
@@ -271,4 +273,18 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         return 0;  // Si no hay un valor guardado, devolver un valor por defecto
     }
+
+    // The names the screens call for the same rows: button states (flags and counters), the
+    // sequence state, the switches, the night mode, the number-picker flags and values.
+    public final void setStateFlag(int buttonId, int buttonState) { saveButtonState(buttonId, buttonState); }
+    public final void setCounter(int buttonId, int buttonState) { saveButtonState(buttonId, buttonState); }
+    public final void setMode(int sequenceState) { saveSequenceState(sequenceState); }
+    public final void setStep(int sequenceState) { saveSequenceState(sequenceState); }
+    public final int getToggleState(int switchId) { return getSwitchState(switchId); }
+    public final void setModeState(int switchId, int switchState) { saveSwitchState(switchId, switchState); }
+    public final boolean getGlobalState() { return isNightModeEnabled(); }
+    public final void setNightMode(boolean isNightMode) { saveNightMode(isNightMode); }
+    public final boolean getSelectionState(int numberPickerId) { return isNumberPickerEnabled(numberPickerId); }
+    public final void setSetting(int numberPickId, int value) { saveNumberPickValue(numberPickId, value); }
+    public final int getSetting(int numberPickId) { return getNumberPickValue(numberPickId); }
 }

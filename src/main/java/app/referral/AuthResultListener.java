@@ -74,7 +74,7 @@ public final class AuthResultListener implements OnCompleteListener {
 
                     // Verify and handle bp field
                     Log.d("GoogleSignIn", "Calling verifyAndHandleBp...");
-                    activity.verifyAndHandleBp(user);
+                    activity.refreshBalance(user);
                     Log.d("GoogleSignIn", "verifyAndHandleBp called successfully.");
 
                     // Save referral link
@@ -84,10 +84,10 @@ public final class AuthResultListener implements OnCompleteListener {
                     firestore.collection("users")
                             .document(userIdLink)
                             .get()
-                            .addOnCompleteListener(new FirestoreDocumentListener(activity, firestore, userIdLink, 1));
+                            .addOnCompleteListener(new TaskCompleteListener(activity, firestore, userIdLink, 1));
                     Log.d("GoogleSignIn", "saveReferralLink called successfully.");
 
-                    activity.loginTracker.recordLogin();
+                    activity.rewardUpdater.checkUserData();
 
                     // Posted 2000 ms later on the current thread's looper, and still runs even if
                     // the activity has since closed.
@@ -114,13 +114,13 @@ public final class AuthResultListener implements OnCompleteListener {
 
                 // Sign-out resets local progress, counters and saved ids so a later sign-in starts
                 // from zero.
-                activity.progressTracker.resetProgress();
-                activity.progressTracker.resetTime();
-                activity.counterStore.saveCounter(10, 0);
-                activity.counterStore.saveCounter(11, 0);
+                activity.timerManager.resetTime();
+                activity.timerManager.resetElapsed();
+                activity.counterStore.saveButtonState(10, 0);
+                activity.counterStore.saveButtonState(11, 0);
 
-                activity.counterStore.showCounter(10, 0);
-                activity.counterStore.showCounter(11, 0);
+                activity.counterStore.saveNumberPickValue(10, 0);
+                activity.counterStore.saveNumberPickValue(11, 0);
 
                 activity.adManager.resetCounter();
 
@@ -168,9 +168,9 @@ public final class AuthResultListener implements OnCompleteListener {
 
 
                 // Clears the completion flags kept by three separate owners.
-                activity.loginTracker.setCompleted(false);
+                activity.rewardUpdater.setCallsCompleted(false);
                 activity.adManager.setClickCompleted(false);
-                activity.progressTracker.setCompleted(false);
+                activity.timerManager.saveCompleted(false);
 
                 // Reset the 18timePassed flag
                 activity.getSharedPreferences("DayCounterPrefs", Context.MODE_PRIVATE)

@@ -3,6 +3,8 @@ package app.referral;
 import android.util.Log;
 
 import app.ads.billing.SubscriptionManager;
+import app.tasks.BillingResult;
+import app.tasks.PlayBillingClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,8 +22,8 @@ public final class BillingSubscriptionListener {
      * When the result code is 0, this queries the "no_interstitial" product as a "subs" type. Any
      * other code only logs the message.
      */
-    public final void querySubscriptions(i2.g_2 billingResult) {
-        if (billingResult.a == 0) {
+    public final void querySubscriptions(BillingResult billingResult) {
+        if (billingResult.responseCode == 0) {
             Log.d("Subscription", "Conexión a Google Play Billing establecida correctamente.");
 
             SubscriptionManager subscriptionState = this.subscriptionState;
@@ -29,20 +31,20 @@ public final class BillingSubscriptionListener {
             List list = Arrays.asList("no_interstitial");
             ArrayList productList = new ArrayList(list);
 
-            i2.a_2 billingClient = (i2.a_2) subscriptionState.billingClient;
+            PlayBillingClient billingClient = (PlayBillingClient) subscriptionState.billingClient;
             i2.j_2 queryParams = new i2.j_2(1);
             queryParams.a = "subs";
             queryParams.b = productList;
 
             // The query response goes to a new listener bound to the same SubscriptionManager.
-            billingClient.c(queryParams, new BillingSubscriptionListener(subscriptionState));
+            billingClient.querySkuDetails(queryParams, new BillingSubscriptionListener(subscriptionState));
         } else {
-            Log.e("Subscription", "Error al configurar BillingClient: " + billingResult.b);
+            Log.e("Subscription", "Error al configurar BillingClient: " + billingResult.debugMessage);
         }
     }
 
-    public final void handlePurchases(i2.g_2 billingResult, List list) {
-        if (billingResult.a == 0 && list != null) {
+    public final void handlePurchases(BillingResult billingResult, List list) {
+        if (billingResult.responseCode == 0 && list != null) {
             // The list is stored only when the code is 0 and the list is non-null. Otherwise the
             // previous value stays.
             subscriptionState.tertiaryDrawable = list;

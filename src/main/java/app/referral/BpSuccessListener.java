@@ -19,16 +19,16 @@ public final class BpSuccessListener implements OnSuccessListener {
 
     public final int action;
 
-    public final FirestoreRewards manager;
+    public final FirestoreUpdater manager;
 
-    public BpSuccessListener(FirestoreRewards manager, int action) {
+    public BpSuccessListener(FirestoreUpdater manager, int action) {
         this.action = action;
         this.manager = manager;
     }
 
     @Override
     public final void onSuccess(Object object) {
-        FirestoreRewards manager = this.manager;
+        FirestoreUpdater manager = this.manager;
         switch (this.action) {
             case 0: {
                 Log.d("BPreferralsUpdate", "Successfully removed ownerClavel and referidoA.");
@@ -62,9 +62,9 @@ public final class BpSuccessListener implements OnSuccessListener {
                         // user's uid.
                         DocumentReference reference = firestore.collection("users").document(referrerId)
                                 .collection("BPuserstime").document("bptimes");
-                        firestore.runTransaction(new ReferralTransaction(reference, uid, 3))
-                                .addOnSuccessListener(new UidSuccessListener(uid, 1))
-                                .addOnFailureListener(new UidFailureListener(uid, 1));
+                        firestore.runTransaction(new BpTimestampTransaction(reference, uid, 3))
+                                .addOnSuccessListener(new FirestoreSuccessListener(uid, 1))
+                                .addOnFailureListener(new FirestoreFailureListener(uid, 1));
                         return;
                     }
                     message = "No referidor ID found in SharedPreferences.";

@@ -60,7 +60,7 @@ public final class BpSuccessListener2 implements com.google.android.gms.tasks.On
                 Void unusedUpdate = (Void) result;
                 bpUpdater.getClass();
                 Log.d("BPUpdate", "BP successfully updated!");
-                documentReference.get().addOnCompleteListener(new BpListener(bpUpdater, 3));
+                documentReference.get().addOnCompleteListener(new FirestoreCheckListener(bpUpdater, 3));
                 return;
             case 3:
                 String subcollection = (String) target;

@@ -19,11 +19,11 @@ public final class BpUpdateListener implements OnCompleteListener {
 
     public final int readmit;
 
-    public final FirestoreRewards owner;
+    public final FirestoreUpdater owner;
 
     public final DocumentReference reference;
 
-    public BpUpdateListener(final int readmit, final DocumentReference reference, final FirestoreRewards owner) {
+    public BpUpdateListener(final int readmit, final DocumentReference reference, final FirestoreUpdater owner) {
         super();
         this.readmit = readmit;
         this.owner = owner;
@@ -38,7 +38,7 @@ public final class BpUpdateListener implements OnCompleteListener {
                     Task task2;
                     FailureLogger failureLogger;
                     if (((DocumentSnapshot)task.getResult()).exists()) {
-                        final com.google.firebase.firestore.b_2 transaction = new com.google.firebase.firestore.b_2(this.reference, 1);
+                        final com.google.firebase.firestore.ReferrerUpdateTransaction transaction = new com.google.firebase.firestore.ReferrerUpdateTransaction(this.reference, 1);
                         task2 = this.owner.db.runTransaction(transaction).addOnSuccessListener(new BpSuccessListener2(2, this.owner, this.reference));
                         failureLogger = new FailureLogger(9);
                     }
@@ -50,7 +50,7 @@ public final class BpUpdateListener implements OnCompleteListener {
                         // serverTimestamp is filled in by the server at write time, so lastUpdated
                         // does not depend on the device clock.
                         hashMap.put("lastUpdated", FieldValue.serverTimestamp());
-                        task2 = this.reference.set(hashMap).addOnSuccessListener(new RewardsSuccessListener(this.owner, 2));
+                        task2 = this.reference.set(hashMap).addOnSuccessListener(new BpSuccessListener(this.owner, 2));
                         failureLogger = new FailureLogger(10);
                     }
                     // Each branch gets its own FailureLogger code, 9 for the transaction and 10

@@ -23,8 +23,8 @@ public final class BreathController implements Parcelable {
      * The session this controller last built. It survives across calls, so a call that assigns no
      * new session starts this one again.
      */
-    public BreathSession breathSession;
-    public BreathViewModel viewModel;
+    public AlertSoundController breathSession;
+    public MainViewModel viewModel;
     /**
      * Used for the toasts, the clips, the string lookups and stopService. It must be non-null
      * before any start method runs.
@@ -42,7 +42,7 @@ public final class BreathController implements Parcelable {
         new Handler();
     }
 
-    public BreathController(Context context, BreathViewModel viewModel) {
+    public BreathController(Context context, MainViewModel viewModel) {
         new Handler();
         this.viewModel = viewModel;
         this.context = context;
@@ -75,12 +75,12 @@ public final class BreathController implements Parcelable {
         // When timeAdded is true, any running session is torn down and the service is stopped
         // before a new session is built.
         if(flag.equals(viewModel.timeAdded.getValue())) {
-            if (viewModel.breathSession != null) {
+            if (viewModel.repository != null) {
                 // Stop comes before the reference is cleared, so the running session is not left
                 // playing with nothing pointing at it.
-                viewModel.breathSession.stop();
+                viewModel.repository.stop();
                 viewModel.setEnabled(false);
-                viewModel.breathSession = null;
+                viewModel.repository = null;
             }
             // stopService picks the service by component, so the extra plays no part in which
             // service is stopped.
@@ -98,7 +98,7 @@ public final class BreathController implements Parcelable {
                 // hold. Both holds share the MANTENÉ string and the keep clip, but each phase gets
                 // its own MediaPlayer. MediaPlayer.create returns null if a clip cannot be
                 // prepared. The two booleans mark whether the first and second holds are used.
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -123,7 +123,7 @@ public final class BreathController implements Parcelable {
 
 
             } else if (flag.equals(viewModel.counter.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -145,7 +145,7 @@ public final class BreathController implements Parcelable {
 
 
             } else if (flag.equals(viewModel.timer.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -178,7 +178,7 @@ public final class BreathController implements Parcelable {
                 // mc=6, sc=3, rc=6, tc=2 gives tibetankeeps for the first hold only, and the
                 // second hold keeps tibetankeep.
                 if (mc >= 5 && sc >= 5 && rc >= 5 && tc >= 5) {
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -202,7 +202,7 @@ public final class BreathController implements Parcelable {
                 } else if (mc < 5) {
                     // This branch wins whenever inhale is short, even if other phases are short
                     // too. For example, mc=3, sc=2 switches only the inhale clip.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -226,7 +226,7 @@ public final class BreathController implements Parcelable {
                 } else if (sc < 5) {
                     // Here inhale is at least 5, so only the first hold switches to tibetankeeps.
                     // The second hold still gets its own tibetankeep player.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -251,7 +251,7 @@ public final class BreathController implements Parcelable {
                     // To get here, mc, sc and rc are all at least 5 and the all-long case was
                     // already taken, so tc is below 5 in this branch.
                     if (tc < 5) {
-                        this.breathSession = new BreathSession(
+                        this.breathSession = new AlertSoundController(
 
                                 Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                                 Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -272,7 +272,7 @@ public final class BreathController implements Parcelable {
                                 viewModel.totalCount.getValue() * 1000);
 
                     } else {
-                        this.breathSession = new BreathSession(
+                        this.breathSession = new AlertSoundController(
 
                                 Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                                 Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -297,7 +297,7 @@ public final class BreathController implements Parcelable {
                     // Here mc and sc are at least 5 and rc is below 5, so only exhale uses
                     // tibetanexhales. For example, rc=3, tc=2 leaves the second hold on
                     // tibetankeep.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -321,7 +321,7 @@ public final class BreathController implements Parcelable {
             } else if (flag.equals(viewModel.mute.getValue())) {
                 // The same mute resource fills all four slots. Toasts and phase timing still run
                 // as in the other branches.
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -349,7 +349,7 @@ public final class BreathController implements Parcelable {
         // timeAdded true can find it and stop it. setStep records which technique is running.
         this.breathSession.start();
         viewModel.setEnabled(true);
-        viewModel.breathSession = breathSession;
+        viewModel.repository = breathSession;
         viewModel.setStep(4);
     }
 
@@ -360,10 +360,10 @@ public final class BreathController implements Parcelable {
     public final void startTechnique5() {
         Boolean flag = true;
         if(flag.equals(viewModel.timeAdded.getValue())) {
-            if (viewModel.breathSession != null) {
-                viewModel.breathSession.stop();
+            if (viewModel.repository != null) {
+                viewModel.repository.stop();
                 viewModel.setEnabled(false);
-                viewModel.breathSession = null;
+                viewModel.repository = null;
             }
             Intent i = new Intent(this.context, ToastService.class);
             i.putExtra("settingsViewModel", viewModel);
@@ -373,7 +373,7 @@ public final class BreathController implements Parcelable {
             if (flag.equals(viewModel.clicks.getValue())) {
                 // The mute fourth slot and the false last flag go together with the 0 passed as
                 // the second-hold duration below. Change all three together.
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -396,7 +396,7 @@ public final class BreathController implements Parcelable {
 
 
             } else if (flag.equals(viewModel.counter.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -418,7 +418,7 @@ public final class BreathController implements Parcelable {
 
 
             } else if (flag.equals(viewModel.timer.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -448,7 +448,7 @@ public final class BreathController implements Parcelable {
                 // Only inhale, first hold and exhale are checked; totalCount is not read for this
                 // technique.
                 if (mc >= 5 && sc >= 5 && rc >= 5) {
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -471,7 +471,7 @@ public final class BreathController implements Parcelable {
 
                 } else if (mc < 5) {
                     // Inhale is short, so only the inhale clip switches, whatever sc and rc are.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -495,7 +495,7 @@ public final class BreathController implements Parcelable {
                 } else if (sc < 5) {
                     // Inhale is at least 5 and the first hold is short, so only the first hold
                     // uses tibetankeeps.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -517,7 +517,7 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (rc >= 5) {
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -541,7 +541,7 @@ public final class BreathController implements Parcelable {
                 } else {
                     // Here mc and sc are at least 5 and rc is below 5, so only exhale uses
                     // tibetanexhales.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -563,7 +563,7 @@ public final class BreathController implements Parcelable {
 
                 }
             } else if (flag.equals(viewModel.mute.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -590,7 +590,7 @@ public final class BreathController implements Parcelable {
         // Same hand-off as in technique 4, recorded as step 5.
         this.breathSession.start();
         viewModel.setEnabled(true);
-        viewModel.breathSession = breathSession;
+        viewModel.repository = breathSession;
         viewModel.setStep(5);
     }
 
@@ -601,10 +601,10 @@ public final class BreathController implements Parcelable {
     public final void startTechnique6() {
         Boolean flag = true;
         if(flag.equals(viewModel.timeAdded.getValue())) {
-            if (viewModel.breathSession != null) {
-                viewModel.breathSession.stop();
+            if (viewModel.repository != null) {
+                viewModel.repository.stop();
                 viewModel.setEnabled(false);
-                viewModel.breathSession = null;
+                viewModel.repository = null;
             }
             Intent i = new Intent(this.context, ToastService.class);
             i.putExtra("settingsViewModel", viewModel);
@@ -614,7 +614,7 @@ public final class BreathController implements Parcelable {
             if (flag.equals(viewModel.clicks.getValue())) {
                 // The mute second slot and the false first flag go together with the 0 passed as
                 // the first-hold duration below.
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -637,7 +637,7 @@ public final class BreathController implements Parcelable {
 
 
             } else if (flag.equals(viewModel.counter.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -659,7 +659,7 @@ public final class BreathController implements Parcelable {
 
 
             } else if (flag.equals(viewModel.timer.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -689,7 +689,7 @@ public final class BreathController implements Parcelable {
                 // Only inhale, exhale and second hold are checked; shownCount is not read for this
                 // technique.
                 if (mc >= 5 && rc >= 5 && tc >= 5) {
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -713,7 +713,7 @@ public final class BreathController implements Parcelable {
                 } else if (mc < 5) {
                     // Inhale is short, so only the inhale clip switches, even if exhale or the
                     // second hold are also short.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -737,7 +737,7 @@ public final class BreathController implements Parcelable {
                 } else if (rc < 5) {
                     // Inhale is at least 5 and exhale is short, so only exhale uses
                     // tibetanexhales. The second hold stays on tibetankeep even if tc is below 5.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -759,7 +759,7 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (tc >= 5) {
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -783,7 +783,7 @@ public final class BreathController implements Parcelable {
                 } else {
                     // Here mc and rc are at least 5 and tc is below 5, so only the second hold
                     // uses tibetankeeps.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -805,7 +805,7 @@ public final class BreathController implements Parcelable {
 
                 }
             } else if (flag.equals(viewModel.mute.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -832,7 +832,7 @@ public final class BreathController implements Parcelable {
         // Same hand-off as in technique 4, recorded as step 6.
         this.breathSession.start();
         viewModel.setEnabled(true);
-        viewModel.breathSession = breathSession;
+        viewModel.repository = breathSession;
         viewModel.setStep(6);
     }
 
@@ -843,10 +843,10 @@ public final class BreathController implements Parcelable {
     public final void startTechnique7() {
         Boolean flag = true;
         if(flag.equals(viewModel.timeAdded.getValue())) {
-            if (viewModel.breathSession != null) {
-                viewModel.breathSession.stop();
+            if (viewModel.repository != null) {
+                viewModel.repository.stop();
                 viewModel.setEnabled(false);
-                viewModel.breathSession = null;
+                viewModel.repository = null;
             }
             Intent i = new Intent(this.context, ToastService.class);
             i.putExtra("settingsViewModel", viewModel);
@@ -856,7 +856,7 @@ public final class BreathController implements Parcelable {
             if (flag.equals(viewModel.clicks.getValue())) {
                 // Mute clips in slots two and four match the two false flags and the zero hold
                 // durations below.
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -879,7 +879,7 @@ public final class BreathController implements Parcelable {
 
 
             } else if (flag.equals(viewModel.counter.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -901,7 +901,7 @@ public final class BreathController implements Parcelable {
 
 
             } else if (flag.equals(viewModel.timer.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -929,7 +929,7 @@ public final class BreathController implements Parcelable {
 
                 // Only inhale and exhale durations decide the clips for this technique.
                 if (mc >= 5 && rc >= 5) {
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -953,7 +953,7 @@ public final class BreathController implements Parcelable {
                 } else if (mc < 5) {
                     // Inhale is short, so only the inhale clip switches, even if exhale is also
                     // short.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -977,7 +977,7 @@ public final class BreathController implements Parcelable {
                 } else if (rc < 5) {
                     // Inhale is at least 5 and exhale is short, so only exhale uses
                     // tibetanexhales.
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -999,7 +999,7 @@ public final class BreathController implements Parcelable {
 
 
                 } else {
-                    this.breathSession = new BreathSession(
+                    this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -1021,7 +1021,7 @@ public final class BreathController implements Parcelable {
 
                 }
             } else if (flag.equals(viewModel.mute.getValue())) {
-                this.breathSession = new BreathSession(
+                this.breathSession = new AlertSoundController(
 
                         Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
                         Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
@@ -1048,7 +1048,7 @@ public final class BreathController implements Parcelable {
         // Same hand-off as in technique 4, recorded as step 7.
         this.breathSession.start();
         viewModel.setEnabled(true);
-        viewModel.breathSession = breathSession;
+        viewModel.repository = breathSession;
         viewModel.setStep(7);
     }
 

@@ -27,7 +27,7 @@ public final class CodeSavedListener implements OnSuccessListener {
         String code = this.code;
         String displayName = this.displayName;
         Log.d("saveReferralsActivity", "Code saved successfully: " + code);
-        activity.displayReferralCode(code);
+        activity.applyReferralCode(code);
         String generatedMessage = "https://play.google.com/store/apps/details?id=YOUR_APP_ID /user/" + code;
         DocumentReference reference = firestore.collection("users").document(userId);
         reference.get().addOnCompleteListener(new com.google.firebase.storage.k_2(generatedMessage, code, displayName, reference, 2));

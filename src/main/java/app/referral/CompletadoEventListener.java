@@ -11,11 +11,11 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
  */
 public final class CompletadoEventListener implements EventListener {
 
-    public final FirestoreRewards owner;
+    public final FirestoreUpdater owner;
 	
     public final UserDataCallback callback;
 	
-    public CompletadoEventListener(final FirestoreRewards owner, final UserDataCallback callback) {
+    public CompletadoEventListener(final FirestoreUpdater owner, final UserDataCallback callback) {
         super();
         this.owner = owner;
         this.callback = callback;
@@ -24,7 +24,7 @@ public final class CompletadoEventListener implements EventListener {
     @Override
     public final void onEvent(final Object o, final FirebaseFirestoreException e) {
         final DocumentSnapshot snapshot = (DocumentSnapshot) o;
-        final FirestoreRewards owner = this.owner;
+        final FirestoreUpdater owner = this.owner;
         // A listen error leaves setCompleted untouched, so the owner keeps its earlier state.
         if (e != null) {
             Log.w("FirestoreUpdater", "Listen failed.", e);

@@ -11,7 +11,7 @@ public final class CompletadoSuccessListener implements OnSuccessListener {
 
     public final int readmit;
 
-    public final FirestoreRewards owner;
+    public final FirestoreUpdater owner;
 
     public final int RECOMPENSA6;
 
@@ -19,7 +19,7 @@ public final class CompletadoSuccessListener implements OnSuccessListener {
      * Mode 0 logs an update of an existing field and any other value logs a newly created one.
      * Both store the same value.
      */
-    public CompletadoSuccessListener(final FirestoreRewards owner, final int recompensa6, final int readmit) {
+    public CompletadoSuccessListener(final FirestoreUpdater owner, final int recompensa6, final int readmit) {
         super();
         this.readmit = readmit;
         this.owner = owner;

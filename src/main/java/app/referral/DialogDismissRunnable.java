@@ -25,23 +25,23 @@ public final class DialogDismissRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.readmit) {
-            // Mode 0 hands a mode-2 copy to activity.execute instead of doing the work inline.
+            // Mode 0 hands a mode-2 copy to activity.runAction instead of doing the work inline.
             // Modes 1 and 2 do identical work: mark the session started, refresh, then dismiss.
             case 0: {
                 final String[] entries = ReferralsActivity.entries;
-                this.activity.execute(new DialogDismissRunnable(this.activity, this.dialog, 2));
+                this.activity.runAction(new DialogDismissRunnable(this.activity, this.dialog, 2));
                 return;
             }
             case 1: {
                 final String[] entries = ReferralsActivity.entries;
-                this.activity.updateSession(true);
+                this.activity.setReferralState(true);
                 this.activity.refreshScreen();
                 this.dialog.dismiss();
                 return;
             }
             default: {
                 final String[] entries = ReferralsActivity.entries;
-                this.activity.updateSession(true);
+                this.activity.setReferralState(true);
                 this.activity.refreshScreen();
                 this.dialog.dismiss();
                 return;

@@ -30,7 +30,7 @@ public final class DocumentCompleteListener implements OnCompleteListener {
 
     public final Object source;
 
-    public DocumentCompleteListener(int index, DocumentReference documentReference, FirestoreRewards firestoreRewards) {
+    public DocumentCompleteListener(int index, DocumentReference documentReference, FirestoreUpdater firestoreRewards) {
         this.kind = 0;
         this.owner = firestoreRewards;
         this.index = index;
@@ -52,7 +52,7 @@ public final class DocumentCompleteListener implements OnCompleteListener {
         Object owner = this.owner;
         switch (kind) {
             case 0:
-                FirestoreRewards firestoreRewards = (FirestoreRewards) owner;
+                FirestoreUpdater firestoreRewards = (FirestoreUpdater) owner;
                 DocumentReference documentReference = (DocumentReference) source;
                 firestoreRewards.getClass();
                 if (task.isSuccessful()) {

@@ -21,9 +21,9 @@ import java.util.Map;
  */
 public final class FirestoreCheckListener implements OnCompleteListener {
     public final int mode;
-    public final FirestoreRewards owner;
+    public final FirestoreUpdater owner;
 
-    public FirestoreCheckListener(FirestoreRewards owner, int mode) {
+    public FirestoreCheckListener(FirestoreUpdater owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -31,7 +31,7 @@ public final class FirestoreCheckListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         int mode = this.mode;
-        FirestoreRewards owner = this.owner;
+        FirestoreUpdater owner = this.owner;
         switch (mode) {
             case 0: {
                 if (task.isSuccessful()) {

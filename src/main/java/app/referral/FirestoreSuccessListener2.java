@@ -12,10 +12,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public final class FirestoreSuccessListener2 implements OnSuccessListener {
     public final int mode;
-    public final FirestoreRewards owner;
+    public final FirestoreUpdater owner;
     public final boolean flag;
 
-    public FirestoreSuccessListener2(FirestoreRewards owner, boolean flag, int mode) {
+    public FirestoreSuccessListener2(FirestoreUpdater owner, boolean flag, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.flag = flag;
@@ -25,7 +25,7 @@ public final class FirestoreSuccessListener2 implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         int mode = this.mode;
         boolean flag = this.flag;
-        FirestoreRewards owner = this.owner;
+        FirestoreUpdater owner = this.owner;
         switch (mode) {
             case 0: {
                 Log.d("FirestoreUpdater", "completadoCLICKS field updated successfully");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
@@ -13,6 +15,7 @@ import com.google.firebase.firestore.ListenerRegistration;
 public final class FirestoreUpdater {
     public final Context context;
     public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+    public final FirebaseFirestore db = firestore;
 
     public FirestoreUpdater(Context context) {
         this.context = context;
@@ -26,11 +29,15 @@ public final class FirestoreUpdater {
         }
         String uid = currentUser.getUid();
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-        firebaseFirestore.collection("users").document(uid).collection("BPuserstime").get().addOnCompleteListener(new BpListener(this, 0));
-        firebaseFirestore.collection("users").document(uid).collection("referrals").get().addOnCompleteListener(new BpListener(this, 1));
+        firebaseFirestore.collection("users").document(uid).collection("BPuserstime").get().addOnCompleteListener(new FirestoreCheckListener(this, 0));
+        firebaseFirestore.collection("users").document(uid).collection("referrals").get().addOnCompleteListener(new FirestoreCheckListener(this, 1));
     }
 
-    public final void updateBp(double points, String description, RewardCompletionListener rewardCompletionListener, FailureCallback failureCallback) {
+    public final void deductBp(double points, String description, OnSuccessListener rewardCompletionListener, OnFailureListener failureCallback) {
+        updateBp(points, description, rewardCompletionListener, failureCallback);
+    }
+
+    public final void updateBp(double points, String description, OnSuccessListener rewardCompletionListener, OnFailureListener failureCallback) {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser == null) {
             Log.w("BPUpdate", "Current user is null.");
@@ -42,6 +49,10 @@ public final class FirestoreUpdater {
         DocumentReference bpUsersDocument = firebaseFirestore.collection("users").document(uid).collection("BPreferrals").document("BPusers");
         DocumentReference rewardsDocument = firebaseFirestore.collection("rewards").document("rewardsDoc");
         rewardsDocument.get().addOnSuccessListener(new RewardDeductionListener(this, description, bpDocument, bpUsersDocument, points, rewardsDocument, rewardCompletionListener, failureCallback)).addOnFailureListener(new RewardStockFailureListener(this, description, failureCallback));
+    }
+
+    public final void setCompleted(boolean completed) {
+        setCallsCompleted(completed);
     }
 
     public final void setCallsCompleted(boolean completed) {

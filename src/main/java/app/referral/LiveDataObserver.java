@@ -9,7 +9,7 @@ import com.dorbevik.MainFragment;
 import com.dorbevik.R;
 import com.dorbevik.SettingsFragment;
 
-import compat.ResourceUtils;
+import resources.ResourceUtils;
 import util.PermissionChecker;
 
 /**

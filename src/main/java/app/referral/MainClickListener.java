@@ -18,8 +18,8 @@ import com.dorbevik.ToastService;
 
 import java.util.Objects;
 
-import h1.NavController;
-import h1.NavDestination;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import z3.HelpBubble;
 import z3.HelpBubbleSequence;
 
@@ -41,12 +41,12 @@ public final class MainClickListener implements View.OnClickListener {
     }
 
     /**
-     * This is the same gate as cases 6 to 10: remainingMillis of 0 or less only shows a toast and
+     * This is the same gate as cases 6 to 10: totalTime of 0 or less only shows a toast and
      * changes nothing else. It shares the lastResult choice with case 10. It differs in raising
      * flag 7 instead of flag 4, in leaving visible true and loading false, and in clearing flag 4.
      */
     private void startSession(View view) {
-        if (fragment.timerManager.remainingMillis <= 0) {
+        if (fragment.timerManager.totalTime <= 0) {
             Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
         } else {
             // Boolean.TRUE.equals treats a LiveData value that is still null the same as false, so
@@ -263,7 +263,7 @@ public final class MainClickListener implements View.OnClickListener {
 
             case 6: {
                 // Zero or negative remaining time blocks the start, and nothing else changes.
-                if (fragment.timerManager.remainingMillis <= 0) {
+                if (fragment.timerManager.totalTime <= 0) {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
                     // The old session is stopped here only when timeAdded is TRUE. With false or
@@ -394,7 +394,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // Case 6 raises flag 66 rather than flag 1 and leaves flag 1 cleared. No
                     // handler in this class clears flag 66, including the stop in case 1.
                     fragment.dbHelper.setStateFlag(66, 1);
-                    // The timer restarts only after the new session is running. remainingMillis
+                    // The timer restarts only after the new session is running. totalTime
                     // was checked to be above 0 at the top of this case.
                     fragment.timerManager.start();
                     fragment.viewModel.setHelpVisible(true);
@@ -429,7 +429,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                if (fragment.timerManager.remainingMillis <= 0) {
+                if (fragment.timerManager.totalTime <= 0) {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -562,7 +562,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
 
             case 8: {
-                if (fragment.timerManager.remainingMillis <= 0) {
+                if (fragment.timerManager.totalTime <= 0) {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -693,7 +693,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
 
             case 9: {
-                if (fragment.timerManager.remainingMillis <= 0) {
+                if (fragment.timerManager.totalTime <= 0) {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (java.lang.Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
@@ -823,7 +823,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
 
             case 10: {
-                if (fragment.timerManager.remainingMillis <= 0) {
+                if (fragment.timerManager.totalTime <= 0) {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
                     // This is the same selection as startSession. The differences are flag 4
@@ -906,6 +906,8 @@ public final class MainClickListener implements View.OnClickListener {
                 // The default case is the mode that sets bpEnabled true, and it clears visible and
                 // loading like startSession does.
                 fragment.viewModel.setBpEnabled(true);
+                // A saved technique is what button4 and btnYoga start (lastResult TRUE).
+                fragment.viewModel.lastResult.setValue(true);
                 fragment.viewModel.setVisible(false);
                 fragment.viewModel.setLoading(false);
                 // The button and the icon are both tinted teal_200, so they match.

@@ -11,62 +11,65 @@ import parcel.ParcelCreator;
  * Holds the fragment's UI state. It is Parcelable, but describeContents returns 0 and
  * writeToParcel writes nothing, so no field value travels in a parcel.
  */
-public final class MainViewModel extends androidx.lifecycle.z0_2 implements Parcelable {
+public final class MainViewModel extends androidx.lifecycle.ViewModel implements Parcelable {
 
     public static final Parcelable.Creator<MainViewModel> CREATOR = new ParcelCreator(19);
 
-    public BreathSession session;
-    public TimerController timerController;
-    public final e0_2 clicks = new e0_2();
-    public final e0_2 loading = new e0_2();
-    public final e0_2 loadingDialog = new e0_2();
-    public final e0_2 timer = new e0_2();
-    public final e0_2 message = new e0_2();
-    public final e0_2 visible = new e0_2(Boolean.TRUE);
-    public final e0_2 enabled = new e0_2(Boolean.FALSE);
-    public final e0_2 title = new e0_2();
-    public final e0_2 subtitle = new e0_2();
-    public final e0_2 selectedItem = new e0_2();
-    public final e0_2 adsRemoved = new e0_2(Boolean.FALSE);
-    public final e0_2 bpEnabled = new e0_2(Boolean.FALSE);
-    public final e0_2 helpVisible = new e0_2(Boolean.FALSE);
-    public final e0_2 premium = new e0_2(Boolean.FALSE);
-    public final e0_2 errorShown = new e0_2(Boolean.FALSE);
-    public final e0_2 tutorialActive = new e0_2(Boolean.FALSE);
-    public final e0_2 notified = new e0_2(Boolean.FALSE);
+    public AlertSoundController repository;
+    public TimerManager settings;
+    public final e0_2<Boolean> clicks = new e0_2<>();
+    public final e0_2<Boolean> loading = new e0_2<>();
+    public final e0_2<Boolean> loadingDialog = new e0_2<>();
+    public final e0_2<Boolean> timer = new e0_2<>();
+    public final e0_2<Boolean> message = new e0_2<>(), fixedTimeMode = message, alertToast = message;
+    public final e0_2<Boolean> visible = new e0_2<>(Boolean.TRUE);
+    public final e0_2<Boolean> enabled = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> title = new e0_2<>(), fixedMaxMode = title, infoToast = title;
+    public final e0_2<Boolean> subtitle = new e0_2<>(), fixedAllMode = subtitle;
+    public final e0_2<Boolean> selectedItem = new e0_2<>(), timePickerEnabled = selectedItem;
+    public final e0_2<Boolean> adsRemoved = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> bpEnabled = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> helpVisible = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> premium = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> errorShown = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> tutorialActive = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> notified = new e0_2<>(Boolean.FALSE);
     public final e0_2 pending = new e0_2();
+
+    // Presets build their session only while this is TRUE; nothing turns it off.
+    public final e0_2<Boolean> soundEnabled = new e0_2<>(Boolean.TRUE);
 
     // Valores creados sin guardar referencia
     {
-        new e0_2(Boolean.TRUE);
         new e0_2();
         new e0_2();
     }
 
-    public final e0_2 dailyCount = new e0_2(3);
-    public final e0_2 remainingCount = new e0_2(3);
-    public final e0_2 shownCount = new e0_2(3);
-    public final e0_2 maxClicks = new e0_2(3);
-    public final e0_2 sequenceCount = new e0_2(3);
-    public final e0_2 pageSize = new e0_2(10);
+    public final e0_2<Integer> dailyCount = new e0_2<>(3), repeatCount = dailyCount;
+    public final e0_2<Integer> remainingCount = new e0_2<>(3);
+    public final e0_2<Integer> shownCount = new e0_2<>(3);
+    public final e0_2<Integer> maxClicks = new e0_2<>(3);
+    public final e0_2<Integer> sequenceCount = new e0_2<>(3), totalCount = sequenceCount;
+    public final e0_2<Integer> pageSize = new e0_2<>(10), intervalMinutes = pageSize;
 
     // Valor creado sin guardar referencia
     {
         new e0_2(0);
     }
 
-    public final e0_2 sessionActive = new e0_2(Boolean.FALSE);
+    public final e0_2<Boolean> sessionActive = new e0_2<>(Boolean.FALSE);
 
     // Valor creado sin guardar referencia
     {
         new e0_2(Boolean.FALSE);
     }
 
-    public final e0_2 timeAdded = new e0_2(Boolean.FALSE);
-    public final e0_2 dialogShown = new e0_2(Boolean.FALSE);
-    public final e0_2 alertShown = new e0_2(Boolean.FALSE);
-    public final e0_2 pendingAction = new e0_2();
-    public final e0_2 selected = new e0_2();
+    // The "session running" flag: setEnabled writes it; the settings screen reads it as sequenceActive.
+    public final e0_2<Boolean> timeAdded = new e0_2<>(Boolean.FALSE), alertsLiveData = timeAdded, sequenceActive = timeAdded;
+    public final e0_2<Boolean> dialogShown = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> alertShown = new e0_2<>(Boolean.FALSE);
+    public final e0_2<Boolean> pendingAction = new e0_2<>();
+    public final e0_2<Boolean> selected = new e0_2<>(), maxPickerEnabled = selected;
 
     // Valores creados sin guardar referencia
     {
@@ -75,9 +78,22 @@ public final class MainViewModel extends androidx.lifecycle.z0_2 implements Parc
         new e0_2(0);
     }
 
-    public final e0_2 step = new e0_2();
-    public final e0_2 lastResult = new e0_2();
-    public final e0_2 counter = new e0_2();
+    public final e0_2<Integer> step = new e0_2<>();
+    public final e0_2<Boolean> lastResult = new e0_2<>();
+    public final e0_2<Boolean> counter = new e0_2<>();
+    // Sound sets 4 and 5 (after clicks, counter, timer): tibetan and mute.
+    public final e0_2<Boolean> tibetan = new e0_2<>(), flagF = tibetan;
+    public final e0_2<Boolean> mute = new e0_2<>(), flagO = mute, fifthToggle = mute, mode5Enabled = mute;
+    public final e0_2<Boolean> nightMode = new e0_2<>(), globalState = nightMode;
+    public final e0_2<Boolean> button5Pressed = new e0_2<>(), button6Pressed = new e0_2<>(), radioButtonChecked = new e0_2<>();
+    public final e0_2<Boolean> started = new e0_2<>(), stopped = new e0_2<>(), stopPending = new e0_2<>();
+    // The custom technique with all four phases is picked while no fixed-hold switch is on.
+    public final e0_2<Boolean> warningToast = new e0_2<Boolean>() {
+        @Override
+        public Boolean getValue() {
+            return !Boolean.TRUE.equals(message.getValue()) && !Boolean.TRUE.equals(title.getValue()) && !Boolean.TRUE.equals(subtitle.getValue());
+        }
+    };
 
     // Valores creados sin guardar referencia
     {
@@ -96,7 +112,9 @@ public final class MainViewModel extends androidx.lifecycle.z0_2 implements Parc
     }
 
     /**
-     * Each setter below passes its argument to l() on the field with the matching name.
+     * Each setter below passes its argument to l() on the field with the matching name, except
+     * setEnabled, which writes the running flag timeAdded (enabled stays AlertSoundController's
+     * hold-out flag).
      */
     public final void setStep(int i) {
         this.step.l(i);
@@ -128,8 +146,16 @@ public final class MainViewModel extends androidx.lifecycle.z0_2 implements Parc
     }
 
     public final void setEnabled(boolean z) {
-        this.enabled.l(z);
+        this.timeAdded.l(z);
     }
+
+    public final void setAlertsActive(boolean z) { setEnabled(z); }
+    public final void setTimerActive(boolean z) { setEnabled(z); }
+    // The saved sequence state (MainFragment restores it); the live running flag stays timeAdded.
+    public final void setSequenceActive(boolean z) { setSessionActive(z); }
+    public final void setButton5Pressed(boolean z) { this.button5Pressed.l(z); }
+    public final void setStarted(boolean z) { this.started.l(z); }
+    public final void setStopped(boolean z) { this.stopped.l(z); }
 
     public final void setVisible(boolean z) {
         this.visible.l(z);
@@ -146,6 +172,16 @@ public final class MainViewModel extends androidx.lifecycle.z0_2 implements Parc
     public final void setClicks(boolean z) {
         this.clicks.l(z);
     }
+
+    // Sound-set switches 1-4 of the settings screen and of the saved state.
+    public final void setMode1Enabled(boolean z) { setClicks(z); }
+    public final void setFirstToggle(boolean z) { setClicks(z); }
+    public final void setMode2Enabled(boolean z) { this.counter.l(z); }
+    public final void setSecondToggle(boolean z) { this.counter.l(z); }
+    public final void setMode3Enabled(boolean z) { setTimer(z); }
+    public final void setThirdToggle(boolean z) { setTimer(z); }
+    public final void setMode4Enabled(boolean z) { this.tibetan.l(z); }
+    public final void setFourthToggle(boolean z) { this.tibetan.l(z); }
 
     public final void setLoading(boolean z) {
         this.loading.l(z);

@@ -22,11 +22,11 @@ public final class PagerScrollListener
     }
 
     /**
-     * Only position n is used; offset n2 and pixel offset n3 are ignored. pageCount() is read on
+     * Only position n is used; offset n2 and pixel offset n3 are ignored. itemCount() is read on
      * every call, so added or removed pages show in the indicator.
      */
     @Override
     public final void onPageScrolled(final int n, final float n2, final int n3) {
-        PermissionChecker.updateIndicator(n, this.adapter.pageCount(), this.layout, this.context);
+        PermissionChecker.updateIndicator(n, this.adapter.itemCount(), this.layout, this.context);
     }
 }

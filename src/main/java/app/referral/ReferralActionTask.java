@@ -76,7 +76,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }
@@ -104,7 +104,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }
@@ -132,7 +132,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }
@@ -159,7 +159,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }
@@ -187,7 +187,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
 
@@ -216,7 +216,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
 
@@ -245,7 +245,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }
@@ -272,7 +272,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }
@@ -299,7 +299,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }
@@ -326,7 +326,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }
@@ -354,7 +354,7 @@ public final class ReferralActionTask implements Runnable {
                         Toast.makeText(activity, "Por favor, Usa un link de referido para iniciar el progreso diario.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    activity.signInHelper.signIn();
+                    activity.signInPrompt.show();
                 }
                 break;
             }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.tasks.BillingParams;
-import billing.PurchaseClient;
 import billing.PurchaseUpdateParams;
 
 import com.android.billingclient.api.SkuDetails;
@@ -27,7 +26,7 @@ import java.util.List;
 
 import permissions.PermissionChecker;
 import showcase.HelpBubble;
-import showcase.HelpBubbleSequence;
+import tooltip.HelpBubbleSequence;
 import util.LogMessageBuilder;
 import app.ads.billing.SubscriptionManager;
 
@@ -133,7 +132,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                 billingParams.skuDetails = new ArrayList(arrayList);
                 billingParams.isOfferPersonalized = false;
                 billingParams.extra = zzco.zzl();
-                ((PurchaseClient) subscriptionManager.billingClient).launchPurchase((Activity) subscriptionManager.activity, billingParams);
+                ((app.tasks.PlayBillingClient) subscriptionManager.billingClient).launchPurchase((Activity) subscriptionManager.activity, billingParams);
                 return;
             case 1:
                 String[] strArr2 = ReferralsActivity.paths;
@@ -184,7 +183,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                 } else {
                     if (referralsActivity.getSharedPreferences("AppPrefs", 0).getString("ownerClavel", null) != null) {
                         // The goal counts as met only when count 11 equals 1.
-                        if (referralsActivity.counter.getCount(11) != 1 && sessionState != 1) {
+                        if (referralsActivity.counterStore.getButtonState(11) != 1 && sessionState != 1) {
                             str = "Mantén activa una secuencia por 5hs para cumplir el objetivo diario.";
                         }
                     } else {
@@ -204,7 +203,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                 } else {
                     if (referralsActivity.getSharedPreferences("AppPrefs", 0).getString("ownerClavel", null) != null) {
                         // Fewer than 103 total minutes counts as not met.
-                        if (referralsActivity.timeTracker.getTotalMinutes() < 103 && sessionState2 != 1) {
+                        if (referralsActivity.adManager.getCounter() < 103 && sessionState2 != 1) {
                             str = "Agrega más tiempo en la pantalla principal para cumplir el objetivo diario";
                         }
                     } else {

@@ -53,13 +53,13 @@ public final class ReferralDialogClickListener implements DialogInterface.OnClic
                 ReferralsActivity.deleteSubcollection(uid, "referrals");
                 String clavel = referralsActivity.getSharedPreferences("AppPrefs", 0).getString("miClavel", null);
                 if (clavel != null) {
-                    FirebaseFirestore.getInstance().collection("clavel").document(clavel).delete().addOnSuccessListener(new ClavelDeleteSuccessListener(clavel, 2)).addOnFailureListener(new ClavelDeleteFailureListener(clavel, 2));
+                    FirebaseFirestore.getInstance().collection("clavel").document(clavel).delete().addOnSuccessListener(new FirestoreSuccessListener(clavel, 2)).addOnFailureListener(new FirestoreFailureListener(clavel, 2));
                 } else {
                     Log.d("deleteDataFromFirestore", "No se encontró valor de 'miClavel' en SharedPreferences.");
                 }
                 FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                 String currentUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-                firestore.collection("users").document(currentUid).get().addOnCompleteListener(new UserDocumentCompleteListener(referralsActivity, currentUid, 0));
+                firestore.collection("users").document(currentUid).get().addOnCompleteListener(new ReferralsLookupListener(referralsActivity, currentUid, 0));
                 dialogInterface.dismiss();
                 return;
             case 3:

@@ -82,11 +82,11 @@ public final class ReferralDialogListener implements DialogInterface.OnClickList
                 // self-referral toasts.
                 activity.timerManager.resetTime();
                 activity.timerManager.resetElapsed();
-                activity.progressStore.updateValue(10, 0);
-                activity.progressStore.updateValue(11, 0);
-                activity.progressStore.saveValue(10, 0);
-                activity.progressStore.saveValue(11, 0);
-                activity.sessionState.reset();
+                activity.counterStore.saveNumberPickValue(10, 0);
+                activity.counterStore.saveNumberPickValue(11, 0);
+                activity.counterStore.saveButtonState(10, 0);
+                activity.counterStore.saveButtonState(11, 0);
+                activity.rewardUpdater.updateCompletedCount(0);
                 activity.getSharedPreferences("complete103", android.content.Context.MODE_PRIVATE).edit().putInt("complete103Clicks", 0).apply();
             break;
             default:

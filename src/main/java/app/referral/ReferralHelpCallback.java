@@ -8,7 +8,7 @@ import com.dorbevik.R;
 import com.dorbevik.ReferralsActivity;
 
 import helptour.HelpBubble;
-import helptour.HelpBubbleSequence;
+import tooltip.HelpBubbleSequence;
 import helptour.HelpOverlayListener;
 
 /**

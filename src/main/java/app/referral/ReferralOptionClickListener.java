@@ -54,7 +54,7 @@ public final class ReferralOptionClickListener implements DialogInterface.OnClic
                     builder2.setPositiveButton("Desactivar", new ReferralDialogListener(activity2, dismissRunnable, 2));
                     builder2.create().show();
                 } else {
-                activity2.continueWith(new DialogDismissRunnable(activity2, dialog, 1));
+                activity2.runAction(new DialogDismissRunnable(activity2, dialog, 1));
                 }
             break;
             case 2:

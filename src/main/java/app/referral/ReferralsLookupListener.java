@@ -59,7 +59,7 @@ public final class ReferralsLookupListener  implements OnCompleteListener {
                         }
                         final String miClavel = lookup.getString("miClavel");
                         if (miClavel != null) {
-                            activity.saveMiClavel(miClavel);
+                            activity.applyReferralCode(miClavel);
                             Log.d("Firestore", "MiClavel found and saved: " + miClavel);
                         }
                         else {
@@ -135,7 +135,7 @@ public final class ReferralsLookupListener  implements OnCompleteListener {
                     }
                     // The session is marked ended right away, without waiting for the account
                     // deletion to complete, even when no user is signed in.
-                    activity2.updateSession(false);
+                    activity2.setReferralState(false);
                     return;
                 }
             }

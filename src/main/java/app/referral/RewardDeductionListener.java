@@ -21,9 +21,9 @@ public final class RewardDeductionListener implements OnSuccessListener {
     public final DocumentReference stockRef;
     public final OnSuccessListener onSuccess;
     public final OnFailureListener onFailure;
-    public final FirestoreRewards updater;
+    public final FirestoreUpdater updater;
 
-    public RewardDeductionListener(FirestoreRewards updater, String rewardKey, DocumentReference userRef, DocumentReference counterRef, double amount, DocumentReference stockRef, RewardCompletionListener onSuccess, FailureCallback onFailure) {
+    public RewardDeductionListener(FirestoreUpdater updater, String rewardKey, DocumentReference userRef, DocumentReference counterRef, double amount, DocumentReference stockRef, OnSuccessListener onSuccess, OnFailureListener onFailure) {
         this.updater = updater;
         this.rewardKey = rewardKey;
         this.userRef = userRef;
@@ -37,7 +37,7 @@ public final class RewardDeductionListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object result) {
         DocumentSnapshot snapshot = (DocumentSnapshot) result;
-        FirestoreRewards updater  = this.updater;
+        FirestoreUpdater updater  = this.updater;
         String rewardKey   = this.rewardKey;
         DocumentReference userRef    = this.userRef;
         DocumentReference counterRef = this.counterRef;
@@ -58,8 +58,8 @@ public final class RewardDeductionListener implements OnSuccessListener {
             return;
         }
 
-        RewardDeductTransaction rewardDeductTransaction =
-                new RewardDeductTransaction(
+        BpDeductTransaction rewardDeductTransaction =
+                new BpDeductTransaction(
                         userRef,
                         counterRef,
                         amount,
@@ -71,10 +71,10 @@ public final class RewardDeductionListener implements OnSuccessListener {
         // seen as empty.
         updater.firestore.runTransaction(rewardDeductTransaction)
                 .addOnSuccessListener(
-                        new TransactionSuccessListener(1, updater, onSuccess)
+                        new BpSuccessListener2(1, updater, onSuccess)
                 )
                 .addOnFailureListener(
-                        new RewardFailureListener(0, updater, onFailure)
+                        new FailureHandler(0, updater, onFailure)
                 );
     }
 }

@@ -10,11 +10,11 @@ import com.google.android.gms.tasks.OnFailureListener;
  * same exception to callback so the caller can still react.
  */
 public final class RewardStockFailureListener implements OnFailureListener {
-    public final FirestoreRewards manager;
+    public final FirestoreUpdater manager;
     public final String rewardField;
     public final OnFailureListener callback;
 
-    public RewardStockFailureListener(FirestoreRewards manager, String rewardField, FailureCallback callback) {
+    public RewardStockFailureListener(FirestoreUpdater manager, String rewardField, OnFailureListener callback) {
         this.manager = manager;
         this.rewardField = rewardField;
         this.callback = callback;

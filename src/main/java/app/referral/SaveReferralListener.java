@@ -43,7 +43,7 @@ public final class SaveReferralListener implements OnCompleteListener {
         String clave = this.clave;
         if (task.isSuccessful()) {
             if (((DocumentSnapshot) task.getResult()).exists()) {
-                referralsActivity.loadReferral(firebaseFirestore, uid);
+                referralsActivity.createReferralCode(firebaseFirestore, uid);
             } else {
                 FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 // Without a signed-in user nothing is written and the code is not saved; only a

@@ -15,7 +15,7 @@ import com.dorbevik.ToastService;
 
 import java.util.concurrent.TimeUnit;
 
-import notifications.NotificationBuilder;
+import notification.NotificationBuilder;
 
 /**
  * Ticks once a second over the given duration and feeds TimerManager. Time is always counted, but
@@ -43,11 +43,11 @@ public final class SessionCountDownTimer extends CountDownTimer {
         // The sound and ToastService are stopped only when the alerts value is exactly TRUE. Null
         // or false skips both.
         if (Boolean.TRUE.equals(timerManager.settings.alertsLiveData.d())) {
-            AlertSoundController alertSoundController = timerManager.settings.alertSoundController;
+            AlertSoundController alertSoundController = timerManager.settings.repository;
             if (alertSoundController != null) {
                 alertSoundController.stop();
                 timerManager.settings.setAlertsActive(false);
-                timerManager.settings.alertSoundController = null;
+                timerManager.settings.repository = null;
             }
             Intent intent = new Intent(timerManager.context, ToastService.class);
             intent.putExtra("settingsViewModel", timerManager.settings);
@@ -67,7 +67,7 @@ public final class SessionCountDownTimer extends CountDownTimer {
         timerManager.totalTime = j;
         timerManager.elapsedTime += j2;
         timerManager.saveTime();
-        TimerDisplay timerDisplay = timerManager.timerDisplay;
+        TimerListener timerDisplay = timerManager.listener;
         if (timerDisplay != null) {
             // Remaining seconds are split into h:m:s, so 3725 s shows as 1:02:05.
             long j3 = j / 1000;
@@ -90,8 +90,8 @@ public final class SessionCountDownTimer extends CountDownTimer {
             if (timerManager.elapsedTime >= 18000000) {
                 Log.d("TimerManager", "se completaron 5hs realizando acciones...");
                 if (!context.getSharedPreferences("BPPreferences", 0).getBoolean("completadoTIME", false)) {
-                    FirestoreRewards firestoreRewards = new FirestoreRewards(context);
-                    timerManager.progress.updateCount(11, 1);
+                    FirestoreUpdater firestoreRewards = new FirestoreUpdater(context);
+                    timerManager.progress.saveButtonState(11, 1);
                     firestoreRewards.setUserFlagCheck(true);
                     Log.d("TimerManager", "Ha pasado una hora.");
                     timerManager.saveCompleted(true);

@@ -24,12 +24,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import appearance.NightModeUtils;
-import binding.DialogLayoutFactory;
-import checks.NavUtils;
-import dialog.DialogButtonListener;
-import navigation.NavDestination;
-import navigation.NavigationController;
+import dialogs.DialogLayoutFactory;
+import java.util.Objects;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import util.PermissionChecker;
 
 /**
@@ -66,10 +64,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Saving always resets the cycle, whether or not a sequence was active. The timer
                 // is cancelled, progress is reset, step and counters return to 0, and the service
                 // stops.
-                if (fragment.settingsViewModel.breathTimer != null) {
-                    fragment.settingsViewModel.breathTimer.cancel();
+                if (fragment.settingsViewModel.repository != null) {
+                    fragment.settingsViewModel.repository.stop();
                     fragment.settingsViewModel.setTimerActive(false);
-                    fragment.settingsViewModel.breathTimer = null;
+                    fragment.settingsViewModel.repository = null;
                 }
                 fragment.progress.reset();
                 fragment.settingsViewModel.setStarted(false);
@@ -144,8 +142,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Botón OK
                 builder.setPositiveButton(
                         "Aceptar",
-                        new DialogButtonListener(
-                                        this, 3));
+                        new DismissListener(
+                                        3));
 
                 Dialog alertDialog = builder.create();
                 // The dialog closes on a touch outside it as well as with the button.
@@ -172,33 +170,28 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
 
             case 5:
-                NavigationController navController = NavHostFragment.findNavController(fragment);
+                NavController navController = NavHostFragment.findNavController(fragment);
                 // Pops only while settings is the current destination, so a click after navigating
                 // away does nothing.
-                if (navController.getCurrentDestination().id == R.id.settingsFragment) {
-                    if (!navController.backStack.isEmpty()) {
+                if (navController.getCurrentDestination().getId() == R.id.settingsFragment) {
                         NavDestination current = navController.getCurrentDestination();
-                        NavUtils.checkNotNull(current);
-                        boolean popped = navController.popBackStack(current.id, true, false);
-                        // Listeners are notified only when the pop actually happened.
-                        if (popped) {
-                            navController.notifyBackStackChanged();
-                        }
-                    }
+                        Objects.requireNonNull(current);
+                        // popBackStack notifies the listeners itself, and only when it popped.
+                        navController.popBackStack(current.getId(), true);
                 }
                 break;
 
             case 6:
                 // Diálogo que invita a activar las notificaciones
                 if (PermissionChecker.isNightMode(fragment.activityContext.context)) {
-                    SequenceDialog currentDialog0 = new SequenceDialog(
+                    CustomToast currentDialog0 = new CustomToast(
                             fragment.activityContext.context,
                             fragment.activityContext.context.getString(R.string.Activa_las_notificaciones_para_disfrutar_la_app_al_100),
                             1,
                             DialogLayoutFactory.inflateNight(LayoutInflater.from(fragment.activityContext.context)), 0);
                     currentDialog0.show();
                 } else {
-                    SequenceDialog currentDialog = new SequenceDialog(
+                    CustomToast currentDialog = new CustomToast(
                             fragment.activityContext.context,
                             fragment.activityContext.context.getString(R.string.Activa_las_notificaciones_para_disfrutar_la_app_al_100),
                             1,
@@ -218,12 +211,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // Only UI_MODE_NIGHT_NO switches to dark; any other value switches to light.
                     if ((fragment.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {
                         // Tema claro activo: se pasa a oscuro
-                        NightModeUtils.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         fragment.prefs.setNightMode(true);
                         fragment.settingsViewModel.nightMode.setValue(true);
                     } else {
                         // Tema oscuro activo: se pasa a claro
-                        NightModeUtils.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         fragment.prefs.setNightMode(false);
                         fragment.settingsViewModel.nightMode.setValue(false);
 

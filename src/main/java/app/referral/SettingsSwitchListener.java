@@ -68,10 +68,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {
                         // The timer is cancelled before its reference is dropped. Once it is null,
                         // nothing here can cancel it any more.
-                        if (fragment.settingsViewModel.breathTimer != null) {
-                            fragment.settingsViewModel.breathTimer.cancel();
+                        if (fragment.settingsViewModel.repository != null) {
+                            fragment.settingsViewModel.repository.stop();
                             fragment.settingsViewModel.setTimerActive(false);
-                            fragment.settingsViewModel.breathTimer = null;
+                            fragment.settingsViewModel.repository = null;
                         }
                         Intent serviceIntent = new Intent(fragment.appContext, ToastService.class);
                         serviceIntent.putExtra("settingsViewModel", fragment.settingsViewModel);
@@ -121,10 +121,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.buttonHandler.handle(buttonView);
                     fragment.progress.reset();
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {
-                        if (fragment.settingsViewModel.breathTimer != null) {
-                            fragment.settingsViewModel.breathTimer.cancel();
+                        if (fragment.settingsViewModel.repository != null) {
+                            fragment.settingsViewModel.repository.stop();
                             fragment.settingsViewModel.setTimerActive(false);
-                            fragment.settingsViewModel.breathTimer = null;
+                            fragment.settingsViewModel.repository = null;
                         }
                         Intent serviceIntent = new Intent(fragment.appContext, ToastService.class);
                         serviceIntent.putExtra("settingsViewModel", fragment.settingsViewModel);
@@ -165,10 +165,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.buttonHandler.handle(buttonView);
                     fragment.progress.reset();
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {
-                        if (fragment.settingsViewModel.breathTimer != null) {
-                            fragment.settingsViewModel.breathTimer.cancel();
+                        if (fragment.settingsViewModel.repository != null) {
+                            fragment.settingsViewModel.repository.stop();
                             fragment.settingsViewModel.setTimerActive(false);
-                            fragment.settingsViewModel.breathTimer = null;
+                            fragment.settingsViewModel.repository = null;
                         }
                         Intent serviceIntent = new Intent(fragment.appContext, ToastService.class);
                         serviceIntent.putExtra("settingsViewModel", fragment.settingsViewModel);
@@ -214,10 +214,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.buttonHandler.handle(buttonView);
                     fragment.progress.reset();
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {
-                        if (fragment.settingsViewModel.breathTimer != null) {
-                            fragment.settingsViewModel.breathTimer.cancel();
+                        if (fragment.settingsViewModel.repository != null) {
+                            fragment.settingsViewModel.repository.stop();
                             fragment.settingsViewModel.setTimerActive(false);
-                            fragment.settingsViewModel.breathTimer = null;
+                            fragment.settingsViewModel.repository = null;
                         }
                         fragment.settingsViewModel.setStarted(false);
                         Intent serviceIntent = new Intent(fragment.appContext, ToastService.class);
@@ -316,11 +316,11 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.progress.reset();
 
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {
-                        if (fragment.settingsViewModel.breathTimer != null)
+                        if (fragment.settingsViewModel.repository != null)
                         {
-                            fragment.settingsViewModel.breathTimer.cancel();
+                            fragment.settingsViewModel.repository.stop();
                             fragment.settingsViewModel.setTimerActive(false);
-                            fragment.settingsViewModel.breathTimer = null;
+                            fragment.settingsViewModel.repository = null;
                         }
                         Intent serviceIntent = new Intent(fragment.appContext, ToastService.class);
                         serviceIntent.putExtra("settingsViewModel", fragment.settingsViewModel);

@@ -25,7 +25,7 @@ public final class SubscriptionListener implements EventListener {
         SubscriptionManager subscriptionManager = this.owner;
         if (documentSnapshot == null || !documentSnapshot.exists()) {
             Log.w("Subscription", "El documento de usuario no existe en Firestore.");
-            BreathViewModel breathViewModel = (BreathViewModel) subscriptionManager.viewModel;
+            MainViewModel breathViewModel = (MainViewModel) subscriptionManager.viewModel;
             breathViewModel.pendingAction.l(false);
             subscriptionManager.saveSharedToken(false);
             return;
@@ -34,13 +34,13 @@ public final class SubscriptionListener implements EventListener {
         String string = documentSnapshot.getString("subscriptionToken");
         if (string != null) {
             Log.d("Subscription", "Suscripción activa. Token encontrado.");
-            BreathViewModel breathViewModel2 = (BreathViewModel) subscriptionManager.viewModel;
+            MainViewModel breathViewModel2 = (MainViewModel) subscriptionManager.viewModel;
             breathViewModel2.pendingAction.l(true);
             subscriptionManager.saveSharedToken(true);
             return;
         }
         Log.d("Subscription", "No se encontró token de suscripción. Suscripción no activa.");
-        BreathViewModel breathViewModel3 = (BreathViewModel) subscriptionManager.viewModel;
+        MainViewModel breathViewModel3 = (MainViewModel) subscriptionManager.viewModel;
         breathViewModel3.pendingAction.l(false);
         subscriptionManager.saveSharedToken(false);
     }

@@ -95,9 +95,9 @@ public final class TaskCompleteListener implements OnCompleteListener {
 
                 break;
             case 0:
-                // For kind 0, owner is a FirestoreRewards, extraA the document that gets updated,
+                // For kind 0, owner is a FirestoreUpdater, extraA the document that gets updated,
                 // and extraB the document passed to the transaction.
-                FirestoreRewards rewards = (FirestoreRewards) owner;
+                FirestoreUpdater rewards = (FirestoreUpdater) owner;
                 DocumentReference mRef = (DocumentReference) extraA;
                 DocumentReference ownerRef = (DocumentReference) extraB;
                 if (task.isSuccessful()) {
@@ -110,14 +110,14 @@ public final class TaskCompleteListener implements OnCompleteListener {
                         Map<String, Object> updates = new HashMap<>();
                         updates.put("ownerClavel", FieldValue.delete());
                         updates.put("referidoA", FieldValue.delete());
-                        mRef.update(updates).addOnSuccessListener(new SuccessHandler(rewards, 0)).addOnFailureListener(new FailureHandler(7));
+                        mRef.update(updates).addOnSuccessListener(new BpSuccessListener(rewards, 0)).addOnFailureListener(new FailureLogger(7));
                     } else {
                         // Success handler codes 0 and 1 and failure handler codes 7 and 8 tell the
                         // two paths apart.
                         ReferrerUpdateTransaction trans = new ReferrerUpdateTransaction(ownerRef, 0);
                         rewards.firestore.runTransaction(trans)
-                                .addOnSuccessListener(new SuccessHandler(rewards, 1))
-                                .addOnFailureListener(new FailureHandler(8));
+                                .addOnSuccessListener(new BpSuccessListener(rewards, 1))
+                                .addOnFailureListener(new FailureLogger(8));
                     }
                 } else {
                     Log.w("BPreferralsUpdate", "Failed to retrieve referidor document.", task.getException());

@@ -21,35 +21,35 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 Log.d("Subscription", "Intentando reconectar al servicio de facturación...");
                 SubscriptionManager subscriptionManager = (SubscriptionManager) this.target;
-                ((i2.a_2) subscriptionManager.billingClient).d(new ReconnectCallback(subscriptionManager));
+                ((app.tasks.PlayBillingClient) subscriptionManager.billingClient).connect(new BillingSubscriptionListener(subscriptionManager));
                 break;
             }
             case 1: {
-                BreathSession breathSession = (BreathSession) ((TaskRunnable) ((TaskRunnable) ((TaskRunnable) ((TaskRunnable) this.target).target).target).target).target;
+                AlertSoundController breathSession = (AlertSoundController) ((TaskRunnable) ((TaskRunnable) ((TaskRunnable) ((TaskRunnable) this.target).target).target).target).target;
                 breathSession.start();
                 break;
             }
             case 2: {
                 TaskRunnable taskRunnable = (TaskRunnable) this.target;
                 TaskRunnable taskRunnable2 = (TaskRunnable) taskRunnable.target;
-                if (!((BreathSession) ((TaskRunnable) taskRunnable2.target).target).stopped) {
+                if (!((AlertSoundController) ((TaskRunnable) taskRunnable2.target).target).stopped) {
                     TaskRunnable taskRunnable3 = (TaskRunnable) taskRunnable.target;
-                    if (System.currentTimeMillis() - ((BreathSession) ((TaskRunnable) taskRunnable3.target).target).finalToast.getDuration() >= 500) {
+                    if (System.currentTimeMillis() - ((AlertSoundController) ((TaskRunnable) taskRunnable3.target).target).finalToast.getDuration() >= 500) {
                         TaskRunnable taskRunnable4 = (TaskRunnable) taskRunnable.target;
-                        ((BreathSession) ((TaskRunnable) taskRunnable4.target).target).finalToast.cancel();
+                        ((AlertSoundController) ((TaskRunnable) taskRunnable4.target).target).finalToast.cancel();
                     }
                     TaskRunnable taskRunnable5 = (TaskRunnable) taskRunnable.target;
-                    BreathSession breathSession2 = (BreathSession) ((TaskRunnable) taskRunnable5.target).target;
+                    AlertSoundController breathSession2 = (AlertSoundController) ((TaskRunnable) taskRunnable5.target).target;
                     breathSession2.playCount++;
                     TaskRunnable taskRunnable6 = (TaskRunnable) taskRunnable.target;
-                    if (((BreathSession) ((TaskRunnable) taskRunnable6.target).target).playCount < ((BreathSession) ((TaskRunnable) taskRunnable6.target).target).intervalSeconds) {
+                    if (((AlertSoundController) ((TaskRunnable) taskRunnable6.target).target).playCount < ((AlertSoundController) ((TaskRunnable) taskRunnable6.target).target).intervalSeconds) {
                         TaskRunnable taskRunnable7 = (TaskRunnable) taskRunnable.target;
-                        ((BreathSession) ((TaskRunnable) taskRunnable7.target).target).start();
+                        ((AlertSoundController) ((TaskRunnable) taskRunnable7.target).target).start();
                     } else {
                         TaskRunnable taskRunnable8 = (TaskRunnable) taskRunnable.target;
-                        ((BreathSession) ((TaskRunnable) taskRunnable8.target).target).playCount = 0;
+                        ((AlertSoundController) ((TaskRunnable) taskRunnable8.target).target).playCount = 0;
                         TaskRunnable taskRunnable9 = (TaskRunnable) taskRunnable.target;
-                        ((BreathSession) ((TaskRunnable) taskRunnable9.target).target).handler.postDelayed(new TaskRunnable(this, 1), ((BreathSession) ((TaskRunnable) taskRunnable9.target).target).durationMillis);
+                        ((AlertSoundController) ((TaskRunnable) taskRunnable9.target).target).handler.postDelayed(new TaskRunnable(this, 1), ((AlertSoundController) ((TaskRunnable) taskRunnable9.target).target).durationMillis);
                     }
                 }
                 break;
@@ -57,48 +57,48 @@ public final class TaskRunnable implements Runnable {
             case 3: {
                 TaskRunnable taskRunnable = (TaskRunnable) this.target;
                 TaskRunnable taskRunnable2 = (TaskRunnable) taskRunnable.target;
-                if (!((BreathSession) taskRunnable2.target).stopped) {
-                    if (System.currentTimeMillis() - ((BreathSession) taskRunnable2.target).infoToast.getDuration() >= 500) {
-                        ((BreathSession) taskRunnable2.target).infoToast.cancel();
+                if (!((AlertSoundController) taskRunnable2.target).stopped) {
+                    if (System.currentTimeMillis() - ((AlertSoundController) taskRunnable2.target).infoToast.getDuration() >= 500) {
+                        ((AlertSoundController) taskRunnable2.target).infoToast.cancel();
                     }
-                    BreathSession breathSession = (BreathSession) taskRunnable2.target;
+                    AlertSoundController breathSession = (AlertSoundController) taskRunnable2.target;
                     if (breathSession.soundEnabled) {
                         breathSession.finalToast.show();
-                        ((BreathSession) taskRunnable2.target).fourthPlayer.start();
+                        ((AlertSoundController) taskRunnable2.target).fourthPlayer.start();
                     }
-                    BreathSession breathSession2 = (BreathSession) taskRunnable2.target;
+                    AlertSoundController breathSession2 = (AlertSoundController) taskRunnable2.target;
                     breathSession2.handler.postDelayed(new TaskRunnable(this, 2), breathSession2.countC);
                 }
                 break;
             }
             case 4: {
                 TaskRunnable taskRunnable = (TaskRunnable) this.target;
-                if (!((BreathSession) taskRunnable.target).stopped) {
+                if (!((AlertSoundController) taskRunnable.target).stopped) {
                     TaskRunnable taskRunnable2 = (TaskRunnable) this.target;
-                    if (System.currentTimeMillis() - ((BreathSession) taskRunnable2.target).alertToast.getDuration() >= 500) {
+                    if (System.currentTimeMillis() - ((AlertSoundController) taskRunnable2.target).alertToast.getDuration() >= 500) {
                         TaskRunnable taskRunnable3 = (TaskRunnable) this.target;
-                        ((BreathSession) taskRunnable3.target).alertToast.cancel();
+                        ((AlertSoundController) taskRunnable3.target).alertToast.cancel();
                     }
                     TaskRunnable taskRunnable4 = (TaskRunnable) this.target;
-                    ((BreathSession) taskRunnable4.target).infoToast.show();
+                    ((AlertSoundController) taskRunnable4.target).infoToast.show();
                     TaskRunnable taskRunnable5 = (TaskRunnable) this.target;
-                    ((BreathSession) taskRunnable5.target).thirdPlayer.start();
+                    ((AlertSoundController) taskRunnable5.target).thirdPlayer.start();
                     TaskRunnable taskRunnable6 = (TaskRunnable) this.target;
-                    ((BreathSession) taskRunnable6.target).handler.postDelayed(new TaskRunnable(this, 3), ((BreathSession) taskRunnable6.target).countB);
+                    ((AlertSoundController) taskRunnable6.target).handler.postDelayed(new TaskRunnable(this, 3), ((AlertSoundController) taskRunnable6.target).countB);
                 }
                 break;
             }
             case 5: {
-                BreathSession breathSession = (BreathSession) this.target;
+                AlertSoundController breathSession = (AlertSoundController) this.target;
                 if (!breathSession.stopped) {
-                    if (System.currentTimeMillis() - ((BreathSession) this.target).warningToast.getDuration() >= 500) {
-                        ((BreathSession) this.target).warningToast.cancel();
+                    if (System.currentTimeMillis() - ((AlertSoundController) this.target).warningToast.getDuration() >= 500) {
+                        ((AlertSoundController) this.target).warningToast.cancel();
                     }
-                    if (((BreathSession) this.target).vibrationEnabled) {
-                        ((BreathSession) this.target).alertToast.show();
-                        ((BreathSession) this.target).secondPlayer.start();
+                    if (((AlertSoundController) this.target).vibrationEnabled) {
+                        ((AlertSoundController) this.target).alertToast.show();
+                        ((AlertSoundController) this.target).secondPlayer.start();
                     }
-                    ((BreathSession) this.target).handler.postDelayed(new TaskRunnable(this, 4), ((BreathSession) this.target).countA);
+                    ((AlertSoundController) this.target).handler.postDelayed(new TaskRunnable(this, 4), ((AlertSoundController) this.target).countA);
                     break;
                 }
                 break;

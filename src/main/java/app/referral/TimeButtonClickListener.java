@@ -14,7 +14,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.dorbevik.MainFragment;
 
-import counter.ActivityContext;
+import helper.ActivityContext;
 import listener.PurchasesListener;
 
 /**
@@ -110,7 +110,7 @@ public final class TimeButtonClickListener implements View.OnClickListener {
         // registration is kept on the fragment.
         if (complete103Clicks == 100) {
             PurchasesListener purchasesListener = new PurchasesListener(this, 22);
-            fragment.listenerRegistration = bpUpdater.registerListener(purchasesListener);
+            fragment.listenerRegistration = bpUpdater.listenUserData(purchasesListener);
         } else {
             Log.d("btnTimeClick", "Condition not met.");
         }
@@ -119,8 +119,8 @@ public final class TimeButtonClickListener implements View.OnClickListener {
         AdManager adManager = fragment.sequenceManager;
         n4.g_2 adRequestBuilder = new n4.g_2();
         n4.h_2 adRequest = new n4.h_2(adRequestBuilder);
-        InterstitialLoadListener loadListener = new InterstitialLoadListener(adManager);
-        a5.a_2.load(adManager.context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, loadListener);
+        InterstitialLoadCallback loadListener = new InterstitialLoadCallback(adManager);
+        a5.a_2.load(adManager.appContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, loadListener);
         // This reads adManager.interstitialAd right after the load call, so show() uses whatever
         // ad the manager holds at that moment.
         a5.a_2 interstitialAd = adManager.interstitialAd;
@@ -131,10 +131,10 @@ public final class TimeButtonClickListener implements View.OnClickListener {
         // If no ad is held, the user sees a toast, but the click still goes on to the counter
         // updates below.
         if (currentAd != null) {
-            currentAd.setFullScreenContentCallback(new InterstitialContentListener(adManager));
+            currentAd.setFullScreenContentCallback(new InterstitialAdListener(adManager));
         } else {
             Log.d("Interstitial", "Interstitial ad is null, no listener initialized");
-            Toast.makeText(adManager.context, "Actualmente no hay publicidad disponible.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adManager.appContext, "Actualmente no hay publicidad disponible.", Toast.LENGTH_SHORT).show();
         }
         Log.d("btnTimeClick", "Added time through interstitial.");
 
@@ -250,7 +250,7 @@ public final class TimeButtonClickListener implements View.OnClickListener {
         Log.d("btnTimeClick", "trackeo de click con analitic.");
 
         // Iniciar el contador de 24 horas si todavía no está activo
-        if (fragment.dbHelper.getValue(10) == 0) {
+        if (fragment.dbHelper.getButtonState(10) == 0) {
             // Index 10 acts as an "already started" marker. startTime24H is written only while it
             // reads 0 and it is then set to 1, so later clicks keep the first start time.
             appContext.context.getSharedPreferences("DayCounterPrefs", Context.MODE_PRIVATE)
@@ -258,7 +258,7 @@ public final class TimeButtonClickListener implements View.OnClickListener {
                     .putLong("startTime24H", System.currentTimeMillis())
                     .apply();
 
-            fragment.dbHelper.setValue(10, 1);
+            fragment.dbHelper.saveButtonState(10, 1);
             Log.d("btnTimeClick", "24hs counter activate.");
         }
 

@@ -135,4 +135,7 @@ public final class TimerManager {
         Log.d("TimerManager", "Timer stopped");
     }
 
+    public void start() { startTimer(); }
+    public void stop() { stopTimer(); }
+
 }

@@ -45,7 +45,7 @@ public final class ToolTipRunnable implements Runnable {
                     helpBubble.targetRadius = 70;
                     helpBubbles[0] = helpBubble;
                     helpBubbleSequence.setBubbles(helpBubbles);
-                    helpBubbleSequence.listener = new ToolTipSequenceListener(referralsActivity, 0);
+                    helpBubbleSequence.listener = new ReferralHelpCallback(referralsActivity, 0);
                     helpBubbleSequence.start();
                     return;
                 }

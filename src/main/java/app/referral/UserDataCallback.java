@@ -1,5 +1,5 @@
 package app.referral;
 
 public interface UserDataCallback {
-    void onUserData();
+    void onCompleted();
 }

@@ -17,11 +17,11 @@ import java.util.Map;
  */
 public final class UserFlagUpdater implements OnCompleteListener {
     public final int kind;
-    public final FirestoreRewards updater;
+    public final FirestoreUpdater updater;
     public final boolean completed;
     public final DocumentReference userRef;
 
-    public UserFlagUpdater(FirestoreRewards updater, boolean completed, DocumentReference userRef, int kind) {
+    public UserFlagUpdater(FirestoreUpdater updater, boolean completed, DocumentReference userRef, int kind) {
         this.kind = kind;
         this.updater = updater;
         this.completed = completed;
@@ -32,7 +32,7 @@ public final class UserFlagUpdater implements OnCompleteListener {
     public final void onComplete(Task task) {
         switch (kind) {
             case 0:
-                FirestoreRewards updater = this.updater;
+                FirestoreUpdater updater = this.updater;
                 boolean completed = this.completed;
                 DocumentReference userRef = this.userRef;
 
@@ -42,13 +42,13 @@ public final class UserFlagUpdater implements OnCompleteListener {
                     DocumentSnapshot userDoc = (DocumentSnapshot) task.getResult();
                     // Firestore rejects update() on a missing document, so in that case only a
                     // warning is logged. The read and the update are separate calls. If the
-                    // document is deleted in between, FailureHandler runs instead.
+                    // document is deleted in between, FailureLogger runs instead.
                     if (userDoc.exists()) {
                         Map<String, Object> updates = new HashMap<>();
                         updates.put("completadoCLICKS", completed);
                         userRef.update(updates)
-                                .addOnSuccessListener(new UserFlagSuccessListener(updater, completed, 0))
-                                .addOnFailureListener(new FailureHandler(0));
+                                .addOnSuccessListener(new FirestoreSuccessListener2(updater, completed, 0))
+                                .addOnFailureListener(new FailureLogger(0));
                     } else {
                         Log.w("FirestoreUpdater", "User document does not exist");
                     }
@@ -57,7 +57,7 @@ public final class UserFlagUpdater implements OnCompleteListener {
                 }
                 break;
             default:
-                FirestoreRewards updater2 = this.updater;
+                FirestoreUpdater updater2 = this.updater;
                 boolean completed2 = this.completed;
                 DocumentReference userRef2 = this.userRef;
 
@@ -67,8 +67,8 @@ public final class UserFlagUpdater implements OnCompleteListener {
                         Map<String, Object> updates = new HashMap<>();
                         updates.put("completadoTIME", completed2);
                         userRef2.update(updates)
-                                .addOnSuccessListener(new UserFlagSuccessListener(updater2, completed2, 1))
-                                .addOnFailureListener(new FailureHandler(1));
+                                .addOnSuccessListener(new FirestoreSuccessListener2(updater2, completed2, 1))
+                                .addOnFailureListener(new FailureLogger(1));
                     } else {
                         Log.w("FirestoreUpdater", "User document does not exist");
                     }

@@ -103,7 +103,7 @@ public final class AsyncTaskCallable implements Callable {
     public final Object call() throws Exception {
         switch (this.kind) {
             case 0: {
-                BillingClient billingClient = (BillingClient) this.third;
+                PlayBillingClient billingClient = (PlayBillingClient) this.third;
                 String itemType = (String) this.first;
                 // getClass() throws NullPointerException here if third is null, before anything is
                 // logged.
@@ -284,9 +284,9 @@ public final class AsyncTaskCallable implements Callable {
                 return null;
             }
             case 1:
-                return ((BillingFlowLauncher) this.first).launchBillingFlow((Activity) this.second, (BillingFlowParams) this.third);
+                return ((PlayBillingClient) this.first).launchPurchase((Activity) this.second, (BillingParams) this.third);
             case 2: {
-                BillingClient billingClient = (BillingClient) this.third;
+                PlayBillingClient billingClient = (PlayBillingClient) this.third;
                 String itemType = (String) this.first;
                 String itemToken = (String) this.second;
                 billingClient.getClass();

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.dorbevik.R;
 
-import compat.ResourceUtils;
+import resources.ResourceUtils;
 import util.PermissionChecker;
 
 public final class ButtonTouchListener implements View.OnTouchListener {

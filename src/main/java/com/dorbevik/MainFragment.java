@@ -76,7 +76,7 @@ import adrequest.AdRequestHolder;
 import adrequest.AdRequestParams;
 
 import notification.NotificationBuilder;
-import notification.PurchasesListener;
+import listener.PurchasesListener;
 
 import resources.ResourceUtils;
 
@@ -207,7 +207,7 @@ public class MainFragment extends Fragment implements TimerListener {
                         DocumentReference referrerBpUsersReference = db.collection("users").document(referrerId).collection("BPreferrals")
                                 .document("BPusers");
                         db.collection("users").document(referrerId).get()
-                                .addOnCompleteListener(new FirestoreCheckListener(firestoreUpdater, userReference, referrerBpUsersReference, 0));
+                                .addOnCompleteListener(new TaskCompleteListener(firestoreUpdater, userReference, referrerBpUsersReference, 0));
                     }
                 }
 
@@ -218,7 +218,7 @@ public class MainFragment extends Fragment implements TimerListener {
                 } else {
                     String uid = bpUsersUser.getUid();
                     db.collection("users").document(uid).collection("BPreferrals").document("BPusers").get()
-                            .addOnCompleteListener(new TaskCompleteListener(firestoreUpdater, 2));
+                            .addOnCompleteListener(new FirestoreCheckListener(firestoreUpdater, 2));
                 }
 
                 // Guarda el nuevo valor de "completado" y actualiza el conteo
@@ -944,7 +944,7 @@ public class MainFragment extends Fragment implements TimerListener {
 
                             // 1. Resetear el campo completadoCalls a false
                             firestoreUpdater.setCallsCompleted(false);
-                            sequenceManager.setSequenceCompleted(false);
+                            sequenceManager.setClickCompleted(false);
 
                             // 2. Resetear el estado completado del temporizador
                             timerManager.saveCompleted(false);
@@ -1014,7 +1014,7 @@ public class MainFragment extends Fragment implements TimerListener {
                             // creo la notificación
                             Context notificationContext = this.context;
 
-                            PendingIntent pendingIntent = PendingIntent.getActivity(notificationContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(notificationContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             // Configuración de la notificación
                             NotificationBuilder builder = new NotificationBuilder(notificationContext, "default_notification_channel_id");

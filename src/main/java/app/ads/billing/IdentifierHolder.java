@@ -3,7 +3,7 @@ package app.ads.billing;
 import android.os.RemoteException;
 
 import n4.AdReason;
-import y4.AdLog;
+import app.util.AdLog;
 
 public final class IdentifierHolder implements AdReason {
     public final AdIdentifier source;

@@ -32,13 +32,13 @@ import app.referral.MainViewModel;
 import app.referral.TaskRunnable;
 import h8.ThemeResources;
 import app.tasks.AsyncTaskCallable;
-import app.tasks.BillingOutcome;
+import app.tasks.BillingResult;
 import app.tasks.FeatureFlags;
 import app.tasks.PlayBillingClient;
 import app.tasks.ResultCodes;
 import app.tasks.TestingBillingClient;
-import r6.StyleableAttrs;
-import x.PurchasesListener;
+import attrs.StyleableAttrs;
+import listener.PurchasesListener;
 import z4.EventReporter;
 
 import java.util.Collections;
@@ -57,6 +57,8 @@ public final class SubscriptionManager {
     public Object appContext;
     public Object billingClient;
     public Object extra;
+    // Product details (SkuDetails) loaded after billing connects; the remove-ads button buys the first.
+    public Object tertiaryDrawable;
 
     public SubscriptionManager(Activity activity, MainViewModel viewModel) {
         this.activity = activity;
@@ -84,7 +86,7 @@ public final class SubscriptionManager {
 
     public SubscriptionManager(Context context) {
         TypedArray array = context.obtainStyledAttributes(com.bumptech.glide.f_2.b0(context,
-                com.google.android.material.datepicker.k_2.class.getCanonicalName(), R.attr.materialCalendarStyle).data,
+                com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName(), R.attr.materialCalendarStyle).data,
                 StyleableAttrs.calendarStyle);
         billingClient = androidx.appcompat.widget.r_2.b(context, array.getResourceId(4, 0));
         handler = androidx.appcompat.widget.r_2.b(context, array.getResourceId(2, 0));
@@ -118,7 +120,7 @@ public final class SubscriptionManager {
             final PurchasesListener listener = new PurchasesListener(this, 23);
             final PlayBillingClient client = (PlayBillingClient) billingClient;
             if (!client.isReady()) {
-                BillingOutcome billingResult = ResultCodes.serviceDisconnected;
+                BillingResult billingResult = ResultCodes.serviceDisconnected;
                 client.logResult(2, 9, billingResult);
                 listener.onPurchasesResult(billingResult, zzco.zzl());
                 return;
@@ -126,13 +128,13 @@ public final class SubscriptionManager {
             String productType = "subs";
             if (TextUtils.isEmpty("subs")) {
                 zze.zzl("BillingClient", "Please provide a valid product type.");
-                BillingOutcome billingResult = ResultCodes.emptyProductType;
+                BillingResult billingResult = ResultCodes.emptyProductType;
                 client.logResult(50, 9, billingResult);
                 listener.onPurchasesResult(billingResult, zzco.zzl());
                 return;
             }
             if (PlayBillingClient.submit(new AsyncTaskCallable(client,productType,listener, 0), 30000L, new androidx.appcompat.widget.j_2(client, listener, 7), client.callbackHandler(), client.backgroundExecutor()) == null) {
-                BillingOutcome billingResult = client.connectionFailureResult();
+                BillingResult billingResult = client.connectionFailureResult();
                 client.logResult(25, 9, billingResult);
                 listener.onPurchasesResult(billingResult, zzco.zzl());
             }
@@ -157,7 +159,7 @@ public final class SubscriptionManager {
         Log.d("subSharedToken", "ESTADO DE LA SUB: "+sharedPreferences.getBoolean("sharedToken", false));
     }
 
-    public final void onPurchasesUpdated(BillingOutcome billingResult, List purchases) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         if (billingResult.responseCode == 0 && purchases != null) {
 
             Iterator iterator = purchases.iterator();

@@ -1,0 +1,36 @@
+package checks;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import androidx.core.content.res.ResourcesCompat;
+
+/**
+ * Font request callback of TextAppearance (TypefaceCallback implements onRequestSuccess and
+ * onRequestFailed), and the night-mode test PressHighlightListener uses for its colours.
+ */
+public abstract class PermissionChecker extends ResourcesCompat.FontCallback {
+
+    public static boolean isGranted(Context context) {
+        return util.PermissionChecker.isNightMode(context);
+    }
+
+    public abstract void onRequestSuccess(Typeface typeface);
+
+    public abstract void onRequestFailed(int reason);
+
+    /** Reports the failure on the main thread. */
+    public final void onFailure(int reason) {
+        callbackFailAsync(reason, null);
+    }
+
+    @Override
+    public final void onFontRetrieved(Typeface typeface) {
+        onRequestSuccess(typeface);
+    }
+
+    @Override
+    public final void onFontRetrievalFailed(int reason) {
+        onRequestFailed(reason);
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.material.datepicker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * The update dialog's button (DialogShowListener): opens the app's store page and leaves the
+ * dialog open, so the update stays required.
+ */
+public final class l_2 implements View.OnClickListener {
+    public final Context context;
+    public final int kind;
+
+    public l_2(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for a Mobile Ads SDK internal (the SDK's shared event reporter and version), compile only.
+package app.ads.billing;
+
+import z4.EventReporter;
+
+public final class AdClientRegistry {
+    public static final AdClientRegistry instance = new AdClientRegistry();
+    public final EventReporter eventReporter = new EventReporter();
+    public final Version sdkVersion = new Version();
+
+    public static final class Version {
+        public String value = "stand-in";
+    }
+}

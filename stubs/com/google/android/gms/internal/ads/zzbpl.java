@@ -1,0 +1,5 @@
+// Stand-in for a Mobile Ads SDK internal (a remote ads service type SubscriptionManager names), compile only.
+package com.google.android.gms.internal.ads;
+
+public interface zzbpl {
+}
