@@ -38,6 +38,8 @@ public final class SessionCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
+        // The last tick comes at about 1000 ms left: count, save and show the final second as 0.
+        onTick(0);
         TimerManager timerManager = this.manager;
         timerManager.running = false;
         // The sound and ToastService are stopped only when the alerts value is exactly TRUE. Null
@@ -105,8 +107,8 @@ public final class SessionCountDownTimer extends CountDownTimer {
             // is cleared in "DayCounterPrefs".
             if (z && System.currentTimeMillis() - j4 >= TimeUnit.MINUTES.toMillis(18)) {
                 Log.d("TimerManager", "Han pasado más de 18 minutos desde la última vez.");
-                Intent intent = new Intent();
-                PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+                Intent intent = new Intent(context, com.dorbevik.MainActivity.class);
+                PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                 NotificationBuilder notificationBuilder = new NotificationBuilder(context, "default_notification_channel_id");
                 notificationBuilder.notification.icon = R.drawable.baseline_cyclone_24_night;
                 notificationBuilder.setContentTitle("Ya puedes agregar tiempo");

@@ -1014,7 +1014,7 @@ public class MainFragment extends Fragment implements TimerListener {
                             // creo la notificación
                             Context notificationContext = this.context;
 
-                            PendingIntent pendingIntent = PendingIntent.getActivity(notificationContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(notificationContext, 0, new Intent(notificationContext, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             // Configuración de la notificación
                             NotificationBuilder builder = new NotificationBuilder(notificationContext, "default_notification_channel_id");
