@@ -19,9 +19,13 @@ public final class StateLoader {
     }
 
     /**
-     * Called once the fragment has restored every table. What else it loaded is not known from
-     * the code, so it does nothing.
+     * Called once the fragment has restored every table: loads the loop settings saved by the
+     * settings screen (numberpicks 1 = repeats, 2 = minutes; 0 when unsaved, which the breathing
+     * loop reads as its defaults).
      */
     public void load() {
+        viewModel.repeatCount.l(dbHelper.getSetting(1));
+        viewModel.intervalMinutes.l(dbHelper.getSetting(2));
+        dbHelper.close();
     }
 }

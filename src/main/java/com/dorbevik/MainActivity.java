@@ -30,6 +30,7 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(this);
         MainViewModel viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         subscriptionManager = new SubscriptionManager(this, viewModel);
+        subscriptionManager.checkSubscriptionStatus();
         setContentView(R.layout.activity_main);
     }
 }

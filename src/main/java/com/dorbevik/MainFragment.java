@@ -222,6 +222,7 @@ public class MainFragment extends Fragment implements TimerListener {
                 }
 
                 // Guarda el nuevo valor de "completado" y actualiza el conteo
+                bppreferences.edit().putInt("completado", 1).apply();
                 firestoreUpdater.updateCompletedCount(1);
                 // This shows the BP value stored locally at this moment.
                 updateBpDisplay();
