@@ -25,7 +25,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme chosen in the settings (saved in the database) is applied before any view exists.
-        AppCompatDelegate.setDefaultNightMode(new AppDatabaseHelper(this).isNightModeEnabled() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(this);
+        AppCompatDelegate.setDefaultNightMode(dbHelper.isNightModeEnabled() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        dbHelper.close();
         super.onCreate(savedInstanceState);
         MobileAds.initialize(this);
         MainViewModel viewModel = new ViewModelProvider(this).get(MainViewModel.class);
