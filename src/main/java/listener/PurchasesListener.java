@@ -50,8 +50,8 @@ public final class PurchasesListener implements UserDataCallback {
 
     /**
      * Kind 23. Arrives on the billing thread, so the work is posted to the main thread. An active
-     * (not pending) purchase turns the ads-free state on; none removes the user's subscriptionToken,
-     * whose listeners turn it off. A failed query changes nothing.
+     * (not pending) purchase turns the ads-free state on; none turns it off and removes a signed-in
+     * user's subscriptionToken. A failed query changes nothing.
      */
     public final void onPurchasesResult(final BillingResult billingResult, final List purchases) {
         final SubscriptionManager subscriptionManager = (SubscriptionManager) target;
@@ -71,6 +71,8 @@ public final class PurchasesListener implements UserDataCallback {
                     }
                 }
                 Log.d("Subscription", "No hay suscripción activa.");
+                ((MainViewModel) subscriptionManager.viewModel).pendingAction.l(false);
+                subscriptionManager.saveSharedToken(false);
                 FirebaseUser user = ((FirebaseAuth) subscriptionManager.auth).getCurrentUser();
                 if (user == null) {
                     return;

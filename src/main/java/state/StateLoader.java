@@ -20,12 +20,14 @@ public final class StateLoader {
 
     /**
      * Called once the fragment has restored every table: loads the loop settings saved by the
-     * settings screen (numberpicks 1 = repeats, 2 = minutes; 0 when unsaved, which the breathing
-     * loop reads as its defaults).
+     * settings screen (numberpicks 1 = repeats, 2 = minutes). An unsaved one reads 0 and leaves
+     * the view model's value, the loop's default (3 repeats, 10 minutes), for the pickers to show.
      */
     public void load() {
-        viewModel.repeatCount.l(dbHelper.getSetting(1));
-        viewModel.intervalMinutes.l(dbHelper.getSetting(2));
+        int repeats = dbHelper.getSetting(1);
+        int minutes = dbHelper.getSetting(2);
+        if (repeats != 0) viewModel.repeatCount.l(repeats);
+        if (minutes != 0) viewModel.intervalMinutes.l(minutes);
         dbHelper.close();
     }
 }

@@ -14,8 +14,9 @@ import util.PermissionChecker;
 
 /**
  * Reacts to one Boolean LiveData, and kind picks the view. 0 is the power button, 1 the loop icon,
- * 2 the ads loader, and anything else the settings theme button. target must be a MainFragment for
- * kinds 0 to 2 and a SettingsFragment otherwise, or the cast throws.
+ * 2 the ads loader, 4 the main screen's ad rows and time for a subscriber, and anything else the
+ * settings theme button. target must be a MainFragment for kinds 0 to 2 and 4 and a
+ * SettingsFragment otherwise, or the cast throws.
  */
 public final class LiveDataObserver implements Observer<Boolean> {
 
@@ -79,6 +80,16 @@ public final class LiveDataObserver implements Observer<Boolean> {
                 }else
                 {
                     mF.adsLoader.stop();
+                }
+                break;
+
+            case 4:
+                // The subscription answer comes after the first onResume: a TRUE one gets what a
+                // resumed subscriber gets. Ads come back for a FALSE one at the next onResume.
+                MainFragment subscriber = (MainFragment) target;
+                if (enabled) {
+                    subscriber.hideAdContainers();
+                    subscriber.addRemainingTime();
                 }
                 break;
 

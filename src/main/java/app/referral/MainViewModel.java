@@ -150,7 +150,8 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
     }
 
     public final void setAlertsActive(boolean z) { setEnabled(z); }
-    public final void setTimerActive(boolean z) { setEnabled(z); }
+    // Only the settings teardowns call it (with false): like the stop button, it stops the countdown.
+    public final void setTimerActive(boolean z) { setEnabled(z); if (!z) settings.stop(); }
     // The saved sequence state (MainFragment restores it); the live running flag stays timeAdded.
     public final void setSequenceActive(boolean z) { setSessionActive(z); }
     public final void setButton5Pressed(boolean z) { this.button5Pressed.l(z); }

@@ -137,6 +137,21 @@ public class MainFragment extends Fragment implements TimerListener {
         binding.greyView16.setLayoutParams(greyView16Params);
     }
 
+    // What a subscriber gets on the main screen: onResume calls it, and so does the subscription
+    // answer when it arrives while the screen is shown (LiveDataObserver kind 4).
+    public final void hideAdContainers() {
+        // Ocultamos los contenedores de anuncios
+        binding.linearAd1.getLayoutParams().height = 0;
+        binding.linearAd2.getLayoutParams().height = 0;
+        binding.linearAd3.getLayoutParams().height = 0;
+        binding.linearAd4.getLayoutParams().height = 0;
+        binding.linearAd7.getLayoutParams().height = 0;
+        binding.linearAd8.getLayoutParams().height = 0;
+
+        // Ajusta los márgenes superiores usando setButtonsTopMargin
+        setButtonsTopMargin(true);
+    }
+
     public final void updateBackgroundTint() {
         boolean isNightModeEnabled = PermissionChecker.isNightMode(requireContext());
         View button4 = binding.button4;
@@ -675,6 +690,8 @@ public class MainFragment extends Fragment implements TimerListener {
 
         viewModel.loading.e(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
 
+        viewModel.pendingAction.e(getViewLifecycleOwner(), new LiveDataObserver(this, 4));
+
         viewModel.maxClicks.e(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 0));
 
         viewModel.shownCount.e(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 1));
@@ -812,16 +829,7 @@ public class MainFragment extends Fragment implements TimerListener {
         if (Boolean.TRUE.equals(viewModel.pendingAction.d())) {
             Log.e("Subscription", "la suscripción está activa, habilitando los ajustes en main...");
 
-            // Ocultamos los contenedores de anuncios
-            binding.linearAd1.getLayoutParams().height = 0;
-            binding.linearAd2.getLayoutParams().height = 0;
-            binding.linearAd3.getLayoutParams().height = 0;
-            binding.linearAd4.getLayoutParams().height = 0;
-            binding.linearAd7.getLayoutParams().height = 0;
-            binding.linearAd8.getLayoutParams().height = 0;
-
-            // Ajusta los márgenes superiores usando setButtonsTopMargin
-            setButtonsTopMargin(true);
+            hideAdContainers();
 
         } else {
             Log.e("Subscription", "la suscripción está inactiva, no se requieren ajustes en main");

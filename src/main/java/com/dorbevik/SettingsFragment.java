@@ -102,9 +102,11 @@ public class SettingsFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Set in code (not pressed), so the switch listener only updates the icon; runs again on
-        // return from the system notification settings.
-        binding.notificationsSwitch.setChecked(NotificationManagerCompat.from(requireContext()).areNotificationsEnabled());
+        // Set in code (not pressed); runs again on return from the system notification settings.
+        // The listener runs only when the state changes, so the icon is set here as well.
+        boolean notificationsEnabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled();
+        binding.notificationsSwitch.setChecked(notificationsEnabled);
+        binding.notificationsSwitch.setBackgroundResource(notificationsEnabled ? R.drawable.baseline_notifications_active_24 : R.drawable.baseline_notifications_paused_24);
     }
 
     @Override

@@ -113,16 +113,22 @@ public class MainScreenRulesTest {
         assertEquals("00:25:00", time(f));
     }
 
-    @Test
-    public void subscriberGetsFullDayWithoutAdsOrAdding() throws Exception {
-        zzan.grantPurchase("no_interstitial", "subs", "token");
+    MainFragment subscriptionAnswer(Boolean expected) throws Exception {
         MainFragment f = start();
-        for (int i = 0; i < 100 && !Boolean.TRUE.equals(f.viewModel.pendingAction.getValue()); i++) {
+        for (int i = 0; i < 100 && !expected.equals(f.viewModel.pendingAction.getValue()); i++) {
             Thread.sleep(20);
             idle(0);
         }
-        assertTrue(prefs("AppPrefs").getBoolean("sharedToken", false));
-        resume();
+        assertEquals(expected, f.viewModel.pendingAction.getValue());
+        assertEquals(expected, prefs("AppPrefs").getBoolean("sharedToken", false));
+        return f;
+    }
+
+    @Test
+    public void subscriberGetsFullDayWithoutAdsOrAdding() throws Exception {
+        zzan.grantPurchase("no_interstitial", "subs", "token");
+        // The answer comes after the first onResume and applies at once.
+        MainFragment f = subscriptionAnswer(true);
         assertEquals("24:00:00", time(f));
         assertEquals(0, f.binding.linearAd1.getLayoutParams().height);
         assertEquals(0, f.binding.linearAd7.getLayoutParams().height);
@@ -130,6 +136,13 @@ public class MainScreenRulesTest {
         click(f);
         assertEquals("Tienes suscripcion activa. Disfrutala.", ShadowToast.getTextOfLatestToast());
         assertEquals("24:00:00", time(f));
+    }
+
+    @Test
+    public void lapsedSubscriptionWithoutSignInAddsTimeAgain() throws Exception {
+        prefs("AppPrefs").edit().putBoolean("sharedToken", true).commit();
+        MainFragment f = click(subscriptionAnswer(false));
+        assertEquals("00:27:00", time(f));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -128,6 +129,10 @@ public class SettingsScreenTest {
     }
 
     private void assertSequenceStopped(MainViewModel vm) {
+        // The session's countdown stops too, keeping the time left.
+        long left = vm.settings.totalTime;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(left, vm.settings.totalTime);
         assertNull(vm.repository);
         assertFalse(vm.sequenceActive.getValue());
         assertEquals(ToastService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -196,6 +201,9 @@ public class SettingsScreenTest {
     public void loopSettingsAndSoundModeAreRestoredAtNextStart() {
         start();
         SettingsFragment s = gear();
+        // Before the first save the pickers show what the loop uses.
+        assertEquals(3, s.binding.repeatPicker.getValue());
+        assertEquals(10, s.binding.intervalPicker.getValue());
         s.binding.repeatPicker.setValue(7);
         s.binding.intervalPicker.setValue(25);
         s.binding.saveButton.performClick();
@@ -224,6 +232,17 @@ public class SettingsScreenTest {
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals(app.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+        // Off in the system, the user taps the switch on, turns them on there and comes back.
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        shadowOf(manager).setNotificationsEnabled(false);
+        controller.pause().resume();
+        s.binding.notificationsSwitch.performClick();
+        s.binding.notificationsSwitch.setPressed(false);
+        assertTrue(s.binding.notificationsSwitch.isChecked());
+        shadowOf(manager).setNotificationsEnabled(true);
+        controller.pause().resume();
+        assertEquals(0xFF4CAF50, color(s.binding.notificationsSwitch));
     }
 
     @Test
