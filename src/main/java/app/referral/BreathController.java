@@ -173,10 +173,10 @@ public final class BreathController implements Parcelable {
                 Integer rc = viewModel.remainingCount.getValue();
                 Integer tc = viewModel.totalCount.getValue();
 
-                // Only one phase ever gets an alternate clip: inhale if short, else the first
-                // hold, else the second hold when exhale is at least 5, else exhale. For example,
-                // mc=6, sc=3, rc=6, tc=2 gives tibetankeeps for the first hold only, and the
-                // second hold keeps tibetankeep.
+                // Each phase under 5 seconds gets its short clip. The branches below pick the first
+                // short phase in the order inhale, first hold, second hold, exhale, and every later
+                // phase still chooses its own clip. For example, mc=6, sc=3, rc=6, tc=2 gives
+                // tibetankeeps for both holds.
                 if (mc >= 5 && sc >= 5 && rc >= 5 && tc >= 5) {
                     this.breathSession = new AlertSoundController(
 
@@ -200,8 +200,8 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (mc < 5) {
-                    // This branch wins whenever inhale is short, even if other phases are short
-                    // too. For example, mc=3, sc=2 switches only the inhale clip.
+                    // This branch wins whenever inhale is short; each other phase still gets its
+                    // short clip when it is short too. For example, mc=3, sc=2 switches both.
                     this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
@@ -209,9 +209,9 @@ public final class BreathController implements Parcelable {
                             Toast.makeText(context, context.getString(R.string.EXHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
                             MediaPlayer.create(context, R.raw.tibetaninhales),
-                            MediaPlayer.create(context, R.raw.tibetankeep),
-                            MediaPlayer.create(context, R.raw.tibetanexhale),
-                            MediaPlayer.create(context, R.raw.tibetankeep),
+                            MediaPlayer.create(context, sc < 5 ? R.raw.tibetankeeps : R.raw.tibetankeep),
+                            MediaPlayer.create(context, rc < 5 ? R.raw.tibetanexhales : R.raw.tibetanexhale),
+                            MediaPlayer.create(context, tc < 5 ? R.raw.tibetankeeps : R.raw.tibetankeep),
                             viewModel,
                             true,
                             true);
@@ -224,8 +224,8 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (sc < 5) {
-                    // Here inhale is at least 5, so only the first hold switches to tibetankeeps.
-                    // The second hold still gets its own tibetankeep player.
+                    // Here inhale is at least 5 and the first hold switches to tibetankeeps. Exhale
+                    // and the second hold switch too when they are short.
                     this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
@@ -234,8 +234,8 @@ public final class BreathController implements Parcelable {
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
                             MediaPlayer.create(context, R.raw.tibetaninhale),
                             MediaPlayer.create(context, R.raw.tibetankeeps),
-                            MediaPlayer.create(context, R.raw.tibetanexhale),
-                            MediaPlayer.create(context, R.raw.tibetankeep),
+                            MediaPlayer.create(context, rc < 5 ? R.raw.tibetanexhales : R.raw.tibetanexhale),
+                            MediaPlayer.create(context, tc < 5 ? R.raw.tibetankeeps : R.raw.tibetankeep),
                             viewModel,
                             true,
                             true);
@@ -294,9 +294,9 @@ public final class BreathController implements Parcelable {
 
                     }
                 } else {
-                    // Here mc and sc are at least 5 and rc is below 5, so only exhale uses
-                    // tibetanexhales. For example, rc=3, tc=2 leaves the second hold on
-                    // tibetankeep.
+                    // Here mc and sc are at least 5 and rc is below 5, so exhale uses
+                    // tibetanexhales. For example, rc=3, tc=2 also switches the second hold to
+                    // tibetankeeps.
                     this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
@@ -306,7 +306,7 @@ public final class BreathController implements Parcelable {
                             MediaPlayer.create(context, R.raw.tibetaninhale),
                             MediaPlayer.create(context, R.raw.tibetankeep),
                             MediaPlayer.create(context, R.raw.tibetanexhales),
-                            MediaPlayer.create(context, R.raw.tibetankeep),
+                            MediaPlayer.create(context, tc < 5 ? R.raw.tibetankeeps : R.raw.tibetankeep),
                             viewModel,
                             true,
                             true);
@@ -470,7 +470,7 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (mc < 5) {
-                    // Inhale is short, so only the inhale clip switches, whatever sc and rc are.
+                    // Inhale is short; the first hold and exhale switch too when they are short.
                     this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
@@ -478,8 +478,8 @@ public final class BreathController implements Parcelable {
                             Toast.makeText(context, context.getString(R.string.EXHALÁ), Toast.LENGTH_LONG),
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
                             MediaPlayer.create(context, R.raw.tibetaninhales),
-                            MediaPlayer.create(context, R.raw.tibetankeep),
-                            MediaPlayer.create(context, R.raw.tibetanexhale),
+                            MediaPlayer.create(context, sc < 5 ? R.raw.tibetankeeps : R.raw.tibetankeep),
+                            MediaPlayer.create(context, rc < 5 ? R.raw.tibetanexhales : R.raw.tibetanexhale),
                             MediaPlayer.create(context, R.raw.mute),
                             viewModel,
                             true,
@@ -493,8 +493,8 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (sc < 5) {
-                    // Inhale is at least 5 and the first hold is short, so only the first hold
-                    // uses tibetankeeps.
+                    // Inhale is at least 5 and the first hold is short, so it uses tibetankeeps;
+                    // exhale switches too when it is short.
                     this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
@@ -503,7 +503,7 @@ public final class BreathController implements Parcelable {
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
                             MediaPlayer.create(context, R.raw.tibetaninhale),
                             MediaPlayer.create(context, R.raw.tibetankeeps),
-                            MediaPlayer.create(context, R.raw.tibetanexhale),
+                            MediaPlayer.create(context, rc < 5 ? R.raw.tibetanexhales : R.raw.tibetanexhale),
                             MediaPlayer.create(context, R.raw.mute),
                             viewModel,
                             true,
@@ -711,8 +711,8 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (mc < 5) {
-                    // Inhale is short, so only the inhale clip switches, even if exhale or the
-                    // second hold are also short.
+                    // Inhale is short; exhale and the second hold switch too when they are
+                    // short.
                     this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
@@ -721,8 +721,8 @@ public final class BreathController implements Parcelable {
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
                             MediaPlayer.create(context, R.raw.tibetaninhales),
                             MediaPlayer.create(context, R.raw.mute),
-                            MediaPlayer.create(context, R.raw.tibetanexhale),
-                            MediaPlayer.create(context, R.raw.tibetankeep),
+                            MediaPlayer.create(context, rc < 5 ? R.raw.tibetanexhales : R.raw.tibetanexhale),
+                            MediaPlayer.create(context, tc < 5 ? R.raw.tibetankeeps : R.raw.tibetankeep),
                             viewModel,
                             false,
                             true);
@@ -735,8 +735,8 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (rc < 5) {
-                    // Inhale is at least 5 and exhale is short, so only exhale uses
-                    // tibetanexhales. The second hold stays on tibetankeep even if tc is below 5.
+                    // Inhale is at least 5 and exhale is short, so exhale uses tibetanexhales. The
+                    // second hold switches to tibetankeeps when tc is below 5.
                     this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
@@ -746,7 +746,7 @@ public final class BreathController implements Parcelable {
                             MediaPlayer.create(context, R.raw.tibetaninhale),
                             MediaPlayer.create(context, R.raw.mute),
                             MediaPlayer.create(context, R.raw.tibetanexhales),
-                            MediaPlayer.create(context, R.raw.tibetankeep),
+                            MediaPlayer.create(context, tc < 5 ? R.raw.tibetankeeps : R.raw.tibetankeep),
                             viewModel,
                             false,
                             true);
@@ -951,8 +951,8 @@ public final class BreathController implements Parcelable {
 
 
                 } else if (mc < 5) {
-                    // Inhale is short, so only the inhale clip switches, even if exhale is also
-                    // short.
+                    // Inhale is short, so the inhale clip switches, and exhale switches too when it
+                    // is short.
                     this.breathSession = new AlertSoundController(
 
                             Toast.makeText(context, context.getString(R.string.INHALÁ), Toast.LENGTH_LONG),
@@ -961,7 +961,7 @@ public final class BreathController implements Parcelable {
                             Toast.makeText(context, context.getString(R.string.MANTENÉ), Toast.LENGTH_LONG),
                             MediaPlayer.create(context, R.raw.tibetaninhales),
                             MediaPlayer.create(context, R.raw.mute),
-                            MediaPlayer.create(context, R.raw.tibetanexhale),
+                            MediaPlayer.create(context, rc < 5 ? R.raw.tibetanexhales : R.raw.tibetanexhale),
                             MediaPlayer.create(context, R.raw.mute),
                             viewModel,
                             false,

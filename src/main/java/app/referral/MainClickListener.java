@@ -141,7 +141,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 1: {
                 // Stop runs only when timeAdded is TRUE. With false or null, the tap does nothing.
                 // It undoes what the start cases set: the repository, the service, mode 1 back to
-                // 0, and flags 1, 2, 3, 4 and 6. Flags 5, 7 and 66 are left as they are.
+                // 0, and flags 1, 2, 3, 4 and 6. Flags 5 and 7 are left as they are.
                 if (java.lang.Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
                     if (fragment.viewModel.repository != null) {
                         fragment.viewModel.repository.stop();
@@ -214,7 +214,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // This is computed in int as 25,200,000, well below Integer.MAX_VALUE, and only
                 // then widened to long.
                 long sevenHoursInMillis = 7 * 60 * 60 * 1000;
-                long remainingTime = sevenHoursInMillis - progressTime; // Tiempo restante para cumplir el progreso diario
+                long remainingTime = Math.max(0, sevenHoursInMillis - progressTime); // Tiempo restante para cumplir el progreso diario
 
                 // A count of 1 or more shows the remaining-time message. A count of 0, or a
                 // missing key, shows only the short ad notice. Neither path changes any stored
@@ -391,9 +391,8 @@ public final class MainClickListener implements View.OnClickListener {
                     fragment.dbHelper.setStateFlag(3, 0);
                     fragment.dbHelper.setStateFlag(4, 0);
                     fragment.dbHelper.setStateFlag(6, 0);
-                    // Case 6 raises flag 66 rather than flag 1 and leaves flag 1 cleared. No
-                    // handler in this class clears flag 66, including the stop in case 1.
-                    fragment.dbHelper.setStateFlag(66, 1);
+                    // Case 6 raises its own flag 6, which the other start cases clear.
+                    fragment.dbHelper.setStateFlag(6, 1);
                     // The timer restarts only after the new session is running. totalTime
                     // was checked to be above 0 at the top of this case.
                     fragment.timerManager.start();

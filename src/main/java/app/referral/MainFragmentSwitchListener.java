@@ -28,13 +28,14 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
                     fragment.viewModel.fixedTimeMode.l(true);
                     fragment.viewModel.fixedMaxMode.l(false);
                     fragment.viewModel.fixedAllMode.l(false);
-                    fragment.viewModel.timePickerEnabled.l(false);
                     // Clearing all three switches and then re-checking this one leaves it as the
-                    // only switch checked.
+                    // only switch checked. Clearing fixedAll frees both pickers, so the time
+                    // picker's flag is written after it.
                     fragment.binding.fixedTimeSwitch.setChecked(false);
                     fragment.binding.fixedMaxSwitch.setChecked(false);
                     fragment.binding.fixedAllSwitch.setChecked(false);
                     fragment.binding.fixedTimeSwitch.setChecked(true);
+                    fragment.viewModel.timePickerEnabled.l(false);
                     // The fixed mode pins the picker at 3 and disables it so the value cannot be
                     // changed.
                     fragment.binding.timeValuePicker.setValue(3);
@@ -58,11 +59,11 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
                     fragment2.viewModel.fixedTimeMode.l(false);
                     fragment2.viewModel.fixedMaxMode.l(true);
                     fragment2.viewModel.fixedAllMode.l(false);
-                    fragment2.viewModel.maxPickerEnabled.l(false);
                     fragment2.binding.fixedTimeSwitch.setChecked(false);
                     fragment2.binding.fixedMaxSwitch.setChecked(false);
                     fragment2.binding.fixedAllSwitch.setChecked(false);
                     fragment2.binding.fixedMaxSwitch.setChecked(true);
+                    fragment2.viewModel.maxPickerEnabled.l(false);
                     fragment2.binding.maxValuePicker.setValue(3);
                     fragment2.binding.maxValuePicker.setEnabled(false);
                     fragment2.binding.maxValueHint.setVisibility(0);

@@ -24,8 +24,8 @@ public final class PressHighlightListener implements View.OnTouchListener {
     }
 
 	/**
-	 * Turns the view teal while pressed and schedules a delayed action; on release the
-	 * pending action is cancelled and the normal background colour is restored.
+	 * Turns the view teal while pressed and schedules a delayed action; on release or cancel
+	 * the pending action is cancelled and the normal background colour is restored.
 	 * @return Always false, so the event is not consumed.
 	 */
     @Override
@@ -33,9 +33,10 @@ public final class PressHighlightListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 v.setBackgroundColor(this.resources.getColor(R.color.teal_200));
-                // Runs only if the press lasts 500 ms; ACTION_UP removes it first.
+                // Runs only if the press lasts 500 ms; ACTION_UP or ACTION_CANCEL removes it first.
                 this.handler.postDelayed(new ViewRunnable(21, this, v), 500L);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // A null token removes every pending message on this handler, not only the one
                 // posted on press.

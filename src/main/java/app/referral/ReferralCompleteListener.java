@@ -54,6 +54,15 @@ public final class ReferralCompleteListener implements OnCompleteListener {
                 updates.put("referidoA", ownerUserId);
                 updates.put("ownerClavel", ownerClavel);
                 userFirestore.collection("users").document(uid).update(updates).addOnSuccessListener(new UserTimeUpdateListener(referralsActivity, firestoreUpdater)).addOnFailureListener(new ReferralFailureListener(referralsActivity, 2));
+                // Joining restarts the daily progress, as the warning before it says.
+                referralsActivity.timerManager.resetTime();
+                referralsActivity.timerManager.resetElapsed();
+                referralsActivity.counterStore.saveNumberPickValue(10, 0);
+                referralsActivity.counterStore.saveNumberPickValue(11, 0);
+                referralsActivity.counterStore.saveButtonState(10, 0);
+                referralsActivity.counterStore.saveButtonState(11, 0);
+                referralsActivity.rewardUpdater.updateCompletedCount(0);
+                referralsActivity.getSharedPreferences("complete103", android.content.Context.MODE_PRIVATE).edit().putInt("complete103Clicks", 0).apply();
                 new Handler().postDelayed(new androidx.activity.j_2(this, 25), 1500L);
                 return;
             }

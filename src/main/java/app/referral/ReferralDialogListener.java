@@ -70,24 +70,15 @@ public final class ReferralDialogListener implements DialogInterface.OnClickList
 
                 String nombreEmailReferido = user.getEmail();
                 
-                // A null code or one without "/user/" is rejected here.
-                if (extractedCodeB == null) {
+                // A code that is missing (no "/user/"), empty or followed by a further slash is
+                // rejected here: it could not name a document.
+                if (extractedCodeB == null || extractedCodeB.isEmpty() || extractedCodeB.contains("/")) {
                     Toast.makeText(activity.getApplicationContext(), "Link de referido no válido", Toast.LENGTH_SHORT).show();
                 } else if (!extractedCodeB.equals(clavelCreador)) {
                     db.collection("clavel").document(extractedCodeB).get().addOnCompleteListener(new ReferralCompleteListener(activity, clavelReferido, nombreEmailReferido, extractedCodeB));
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "No puedes referirte a ti mismo", Toast.LENGTH_SHORT).show();
                 }
-                // The reset below runs after every branch, including the invalid-link and
-                // self-referral toasts.
-                activity.timerManager.resetTime();
-                activity.timerManager.resetElapsed();
-                activity.counterStore.saveNumberPickValue(10, 0);
-                activity.counterStore.saveNumberPickValue(11, 0);
-                activity.counterStore.saveButtonState(10, 0);
-                activity.counterStore.saveButtonState(11, 0);
-                activity.rewardUpdater.updateCompletedCount(0);
-                activity.getSharedPreferences("complete103", android.content.Context.MODE_PRIVATE).edit().putInt("complete103Clicks", 0).apply();
             break;
             default:
                 Runnable postRunnable = (Runnable) payload;

@@ -126,11 +126,11 @@ public final class ReferralsLookupListener  implements OnCompleteListener {
                     return;
                 }
                 else {
-                    // This branch also runs when the lookup failed, not just when the document is
-                    // missing.
+                    // This branch also runs when the lookup failed; then the document may still
+                    // exist, so the account is deleted only after a lookup that found none.
                     Log.d("deleteDataFromFirestore", "No hay documento principal, eliminando cuenta...");
                     firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-                    if (firebaseUser != null) {
+                    if (firebaseUser != null && task2.isSuccessful()) {
                         firebaseUser.delete().addOnCompleteListener(new com.google.firebase.firestore.core.g_2(4, activity2, firebaseUser));
                     }
                     // The session is marked ended right away, without waiting for the account

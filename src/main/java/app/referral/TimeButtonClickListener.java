@@ -110,6 +110,7 @@ public final class TimeButtonClickListener implements View.OnClickListener {
         // registration is kept on the fragment.
         if (complete103Clicks == 100) {
             PurchasesListener purchasesListener = new PurchasesListener(this, 22);
+            if (fragment.listenerRegistration != null) fragment.listenerRegistration.remove();
             fragment.listenerRegistration = bpUpdater.listenUserData(purchasesListener);
         } else {
             Log.d("btnTimeClick", "Condition not met.");

@@ -68,9 +68,9 @@ public final class TimerManager {
 
     // Método para restablecer el tiempo a 00:00:00
     public void resetTime() {
-        // Only the stored total is zeroed here. A running countdown and the running flag are not
-        // touched.
+        // A running countdown ends here as it does at zero, stopping the session and service.
         totalTime = 0; // Establecer el tiempo total a 0
+        if (running) { timer.cancel(); timer.onFinish(); }
         SharedPreferences preferences = context.getSharedPreferences("TimerMain", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("time", totalTime);

@@ -32,12 +32,12 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 ImageButton imageButton = (ImageButton) view;
                 Context context = imageButton.getContext();
                 int action = motionEvent.getAction();
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP; moves and cancels leave the icon as
-                // it is.
+                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves leave the
+                // icon as it is.
                 if (action != 0) {
-                    if (action == 1) {
-                        // On release the tint returns to the theme's contrast color: white on
-                        // dark, black on light.
+                    if (action == 1 || action == 3) {
+                        // On release or cancel the tint returns to the theme's contrast color:
+                        // white on dark, black on light.
                         if (PermissionChecker.isDarkTheme(context)) {
                             drawable = ResourceUtils.getDrawable(context, R.drawable.ic_baseline_settings_24);
                             PermissionChecker.setTint(drawable, ResourceUtils.getColor(context, R.color.white));
@@ -60,7 +60,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 Context context2 = imageButton2.getContext();
                 int action2 = motionEvent.getAction();
                 if (action2 != 0) {
-                    if (action2 == 1) {
+                    if (action2 == 1 || action2 == 3) {
                         if (PermissionChecker.isDarkTheme(context2)) {
                             // The back button is reset through theme-specific helpers rather than
                             // tinted here.

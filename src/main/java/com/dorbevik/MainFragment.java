@@ -539,6 +539,7 @@ public class MainFragment extends Fragment implements TimerListener {
                 Log.d("checkCompletadoNoConexion", "Ambos noInternet flags son true. Iniciando la ejecución de acciones...");
 
                 // Ejecuta el bloque de código que quieres cuando se cumplan las condiciones
+                if (listenerRegistration != null) listenerRegistration.remove();
                 listenerRegistration = updater4.listenUserData(new PurchasesListener(this, 21));
             } else {
                 logMessage2 = "NoInternet flags no son ambos true. Saltando las acciones.";
@@ -801,6 +802,12 @@ public class MainFragment extends Fragment implements TimerListener {
         mainActivity.mainFragmentVisible = false;
         binding = null;
         dbHelper.close();
+        // The user-data watcher updates this view; the next view registers it again when its
+        // conditions hold.
+        if (listenerRegistration != null) {
+            listenerRegistration.remove();
+            listenerRegistration = null;
+        }
     }
 
     @Override
@@ -963,6 +970,7 @@ public class MainFragment extends Fragment implements TimerListener {
                                 // This removes the listener registered in onCreateView, so it
                                 // stops receiving user-data snapshots.
                                 listenerRegistration.remove();  // Eliminar el listener existente
+                                listenerRegistration = null;  // so it can be registered again
                             }
 
                             // 4. Resetear el tiempo total

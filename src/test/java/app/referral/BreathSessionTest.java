@@ -172,7 +172,7 @@ public class BreathSessionTest {
         View[] buttons = {f.binding.button66, f.binding.button1, f.binding.button2, f.binding.button3};
         int[][] counts = {{6000, 0, 6000, 0}, {4000, 4000, 4000, 4000}, {4500, 7500, 8500, 0}, {8000, 8000, 8000, 8000}};
         boolean[][] holds = {{false, false}, {true, true}, {true, false}, {true, true}};
-        int[] steps = {1, 1, 2, 3}, dbFlags = {66, 1, 2, 3};
+        int[] steps = {1, 1, 2, 3}, dbFlags = {6, 1, 2, 3};
         AlertSoundController previous = null;
         for (int i = 0; i < 4; i++) {
             buttons[i].performClick();
@@ -332,6 +332,16 @@ public class BreathSessionTest {
         saveCustom(3, 6, 6, 6);
         f.binding.button4.performClick();
         assertEquals("tibetaninhales,tibetankeep,tibetanexhale,tibetankeep", clips(f.viewModel.repository));
+        // Every phase under 5 seconds gets its short clip, in each technique (4, 5, 6, 7).
+        saveCustom(3, 3, 4, 6);
+        String[] expected = {"tibetaninhales,tibetankeeps,tibetanexhales,tibetankeep", "tibetaninhales,tibetankeeps,tibetanexhales,mute",
+                "tibetaninhales,mute,tibetanexhales,tibetankeep", "tibetaninhales,mute,tibetanexhales,mute"};
+        android.widget.CompoundButton[] switches = {null, f.binding.switchMain, f.binding.switchMain2, f.binding.switchMain3};
+        for (int i = 0; i < 4; i++) {
+            if (switches[i] != null) switches[i].setChecked(true);
+            f.binding.button4.performClick();
+            assertEquals(expected[i], clips(f.viewModel.repository));
+        }
     }
 
     @Test

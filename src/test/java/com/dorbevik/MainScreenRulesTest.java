@@ -204,9 +204,19 @@ public class MainScreenRulesTest {
         assertTrue(f.binding.np2.isEnabled());
         assertFalse(f.binding.np4.isEnabled());
         assertEquals(View.INVISIBLE, f.binding.maxValueHint.getVisibility());
+        // The view model's picker flags agree with the pickers.
+        assertEquals(Boolean.FALSE, f.viewModel.timePickerEnabled.getValue());
+        assertEquals(Boolean.TRUE, f.viewModel.maxPickerEnabled.getValue());
 
         f.binding.switchMain.setChecked(false);
         assertTrue(f.binding.np4.isEnabled());
         assertEquals(View.INVISIBLE, f.binding.timeValueHint.getVisibility());
+
+        f.binding.switchMain3.setChecked(true);
+        f.binding.switchMain2.setChecked(true);
+        assertFalse(f.binding.np2.isEnabled());
+        assertTrue(f.binding.np4.isEnabled());
+        assertEquals(Boolean.FALSE, f.viewModel.maxPickerEnabled.getValue());
+        assertEquals(Boolean.TRUE, f.viewModel.timePickerEnabled.getValue());
     }
 }

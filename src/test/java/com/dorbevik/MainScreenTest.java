@@ -292,6 +292,18 @@ public class MainScreenTest {
         Notification notification = shadowOf(manager).getNotification(2);
         assertEquals("default_notification_channel_id", notification.getChannelId());
         assertEquals("Ya podés iniciar el progreso diario nuevamente", shadowOf(notification).getContentTitle());
+
+        // A reset while a session runs ends its countdown at zero, with the session.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
+        f.timerManager.addTime(3600000L);
+        f.binding.button1.performClick();
+        prefs("AppPrefs").edit().putBoolean("hasCompleted7hs", false).commit();
+        controller.pause().resume();
+        idle(3000);
+        assertEquals("00:00:00", time(f));
+        assertEquals(0, prefs("TimerMain").getLong("time", -1));
+        assertFalse(f.timerManager.running);
+        assertNull(f.viewModel.repository);
     }
 
     // Job 11
@@ -320,6 +332,10 @@ public class MainScreenTest {
         touch(f.binding.btnSave, MotionEvent.ACTION_DOWN);
         assertEquals(ContextCompat.getColor(app, R.color.teal_200), ((ColorDrawable) f.binding.btnSave.getBackground()).getColor());
         touch(f.binding.btnSave, MotionEvent.ACTION_UP);
+        assertEquals(ContextCompat.getColor(app, R.color.black), ((ColorDrawable) f.binding.btnSave.getBackground()).getColor());
+        // A press that a scrolling parent takes over ends with a cancel, which also restores it.
+        touch(f.binding.btnSave, MotionEvent.ACTION_DOWN);
+        touch(f.binding.btnSave, MotionEvent.ACTION_CANCEL);
         assertEquals(ContextCompat.getColor(app, R.color.black), ((ColorDrawable) f.binding.btnSave.getBackground()).getColor());
     }
 

@@ -78,6 +78,7 @@ public class ReferralsRulesTest {
         put("users/" + me, "miClavel", "MINE2222");
         put("clavel/REFCODE2", "userId", "refUid");
         app.getSharedPreferences("AppPrefs", 0).edit().putString("miClavel", "MINE2222").apply();
+        app.getSharedPreferences("TimerMain", 0).edit().putLong("time", 3600000L).apply();
         ReferralsActivity activity = open();
 
         activity.binding.joinButton.performClick();
@@ -89,11 +90,18 @@ public class ReferralsRulesTest {
         join(activity, "https://x /user/NOBODY22");
         assertEquals("Usuario no encontrado", ShadowToast.getTextOfLatestToast());
         assertNull(app.getSharedPreferences("AppPrefs", 0).getString("savedReferralId", null));
+        for (String link : new String[]{"https://x /user/", "https://x /user/REFCODE2/more"}) {
+            join(activity, link);
+            assertEquals("Link de referido no válido", ShadowToast.getTextOfLatestToast());
+        }
+        // No referral was made, so the progress stays.
+        assertEquals(3600000L, app.getSharedPreferences("TimerMain", 0).getLong("time", -1));
 
         // Spaces are dropped and the code follows the last "/user/".
         join(activity, "https://x /user/OLD/user/ REF CODE2");
         assertEquals("refUid", app.getSharedPreferences("AppPrefs", 0).getString("savedReferralId", null));
         assertNotNull(doc("users/refUid/referrals/" + me).getString("id"));
+        assertEquals(0L, app.getSharedPreferences("TimerMain", 0).getLong("time", -1));
 
         activity.binding.joinButton.performClick();
         assertEquals("Link de referido guardado", latest().getTitle());

@@ -218,6 +218,10 @@ public class SettingsScreenTest {
         assertEquals(25, s.binding.intervalPicker.getValue());
         assertTrue(s.binding.modeSwitch5.isChecked());
         assertFalse(s.binding.modeSwitch1.isChecked());
+        // Another mode turns mode 5 off in the view model too.
+        s.binding.modeSwitch2.performClick();
+        assertFalse(s.settingsViewModel.mute.getValue());
+        assertTrue(s.settingsViewModel.counter.getValue());
     }
 
     @Test
