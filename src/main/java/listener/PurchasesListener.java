@@ -65,13 +65,13 @@ public final class PurchasesListener implements UserDataCallback {
                 for (Object purchase : purchases) {
                     if (((Purchase) purchase).c.optInt("purchaseState", 1) != 4) {
                         Log.d("Subscription", "Suscripción activa encontrada.");
-                        ((MainViewModel) subscriptionManager.viewModel).pendingAction.l(true);
+                        ((MainViewModel) subscriptionManager.viewModel).pendingAction.setValue(true);
                         subscriptionManager.saveSharedToken(true);
                         return;
                     }
                 }
                 Log.d("Subscription", "No hay suscripción activa.");
-                ((MainViewModel) subscriptionManager.viewModel).pendingAction.l(false);
+                ((MainViewModel) subscriptionManager.viewModel).pendingAction.setValue(false);
                 subscriptionManager.saveSharedToken(false);
                 FirebaseUser user = ((FirebaseAuth) subscriptionManager.auth).getCurrentUser();
                 if (user == null) {

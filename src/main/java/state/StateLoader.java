@@ -26,8 +26,8 @@ public final class StateLoader {
     public void load() {
         int repeats = dbHelper.getSetting(1);
         int minutes = dbHelper.getSetting(2);
-        if (repeats != 0) viewModel.repeatCount.l(repeats);
-        if (minutes != 0) viewModel.intervalMinutes.l(minutes);
+        if (repeats != 0) viewModel.repeatCount.setValue(repeats);
+        if (minutes != 0) viewModel.intervalMinutes.setValue(minutes);
         dbHelper.close();
     }
 }

@@ -32,8 +32,8 @@ public final class AlertSoundController {
         this.fourthPlayer = fourthPlayer;
         this.settings = settings;
         // The two flags are pushed into settings here and read back from settings in start().
-        settings.notified.l(vibFederated);
-        settings.enabled.l(sousFederated);
+        settings.notified.setValue(vibFederated);
+        settings.enabled.setValue(sousFederated);
     }
     public void setCounts(int delayMillis, int countA, int countB, int countC) {
         this.delayMillis = delayMillis;
@@ -42,20 +42,20 @@ public final class AlertSoundController {
         this.countC = countC;
     }
     public void start() {
-        vibrationEnabled = Boolean.TRUE.equals(settings.notified.d());
-        soundEnabled = Boolean.TRUE.equals(settings.enabled.d());
+        vibrationEnabled = Boolean.TRUE.equals(settings.notified.getValue());
+        soundEnabled = Boolean.TRUE.equals(settings.enabled.getValue());
         // While loading is true, the interval is 300 s and durationMillis keeps its current value.
         // Otherwise a dailyCount of 0 falls back to 3.
-        if (Boolean.TRUE.equals(settings.loading.d())) {
+        if (Boolean.TRUE.equals(settings.loading.getValue())) {
             intervalSeconds = 300;
         } else {
-            int res = settings.dailyCount.d();
+            int res = settings.dailyCount.getValue();
             intervalSeconds = (res != 0) ? res : 3;
         }
-        if (Boolean.FALSE.equals(settings.loading.d())) {
+        if (Boolean.FALSE.equals(settings.loading.getValue())) {
             // pageSize is in minutes: 15 gives 900,000 ms. A value of 0 falls back to 600,000 ms
             // (10 minutes).
-            int resulDuration = settings.pageSize.d() * 60000;
+            int resulDuration = settings.pageSize.getValue() * 60000;
             durationMillis = (resulDuration != 0) ? resulDuration : 600000;
         }
         warningToast.show();

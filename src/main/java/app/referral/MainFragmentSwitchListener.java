@@ -25,9 +25,9 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
             case 0:
                 MainFragment fragment = this.fragment;
                 if (isChecked) {
-                    fragment.viewModel.fixedTimeMode.l(true);
-                    fragment.viewModel.fixedMaxMode.l(false);
-                    fragment.viewModel.fixedAllMode.l(false);
+                    fragment.viewModel.fixedTimeMode.setValue(true);
+                    fragment.viewModel.fixedMaxMode.setValue(false);
+                    fragment.viewModel.fixedAllMode.setValue(false);
                     // Clearing all three switches and then re-checking this one leaves it as the
                     // only switch checked. Clearing fixedAll frees both pickers, so the time
                     // picker's flag is written after it.
@@ -35,7 +35,7 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
                     fragment.binding.fixedMaxSwitch.setChecked(false);
                     fragment.binding.fixedAllSwitch.setChecked(false);
                     fragment.binding.fixedTimeSwitch.setChecked(true);
-                    fragment.viewModel.timePickerEnabled.l(false);
+                    fragment.viewModel.timePickerEnabled.setValue(false);
                     // The fixed mode pins the picker at 3 and disables it so the value cannot be
                     // changed.
                     fragment.binding.timeValuePicker.setValue(3);
@@ -47,7 +47,7 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
                     // Unchecking frees the time picker only while fixedAll is not also holding it
                     // locked.
                     if (!fragment.binding.fixedAllSwitch.isChecked()) {
-                        fragment.viewModel.timePickerEnabled.l(true);
+                        fragment.viewModel.timePickerEnabled.setValue(true);
                         fragment.binding.timeValuePicker.setEnabled(true);
                         fragment.binding.timeValueHint.setVisibility(View.INVISIBLE);
                     }
@@ -56,21 +56,21 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
             case 1:
                 MainFragment fragment2 = this.fragment;
                 if (isChecked) {
-                    fragment2.viewModel.fixedTimeMode.l(false);
-                    fragment2.viewModel.fixedMaxMode.l(true);
-                    fragment2.viewModel.fixedAllMode.l(false);
+                    fragment2.viewModel.fixedTimeMode.setValue(false);
+                    fragment2.viewModel.fixedMaxMode.setValue(true);
+                    fragment2.viewModel.fixedAllMode.setValue(false);
                     fragment2.binding.fixedTimeSwitch.setChecked(false);
                     fragment2.binding.fixedMaxSwitch.setChecked(false);
                     fragment2.binding.fixedAllSwitch.setChecked(false);
                     fragment2.binding.fixedMaxSwitch.setChecked(true);
-                    fragment2.viewModel.maxPickerEnabled.l(false);
+                    fragment2.viewModel.maxPickerEnabled.setValue(false);
                     fragment2.binding.maxValuePicker.setValue(3);
                     fragment2.binding.maxValuePicker.setEnabled(false);
                     fragment2.binding.maxValueHint.setVisibility(0);
                 } else {
                     // The max picker likewise stays locked while fixedAll is checked.
                     if (!fragment2.binding.fixedAllSwitch.isChecked()) {
-                        fragment2.viewModel.maxPickerEnabled.l(true);
+                        fragment2.viewModel.maxPickerEnabled.setValue(true);
                         fragment2.binding.maxValuePicker.setEnabled(true);
                         fragment2.binding.maxValueHint.setVisibility(View.INVISIBLE);
                     }
@@ -79,11 +79,11 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
             default:
                 MainFragment fragment3 = this.fragment;
                 if (isChecked) {
-                    fragment3.viewModel.fixedTimeMode.l(false);
-                    fragment3.viewModel.fixedMaxMode.l(false);
-                    fragment3.viewModel.fixedAllMode.l(true);
-                    fragment3.viewModel.timePickerEnabled.l(false);
-                    fragment3.viewModel.maxPickerEnabled.l(false);
+                    fragment3.viewModel.fixedTimeMode.setValue(false);
+                    fragment3.viewModel.fixedMaxMode.setValue(false);
+                    fragment3.viewModel.fixedAllMode.setValue(true);
+                    fragment3.viewModel.timePickerEnabled.setValue(false);
+                    fragment3.viewModel.maxPickerEnabled.setValue(false);
                     fragment3.binding.fixedTimeSwitch.setChecked(false);
                     fragment3.binding.fixedMaxSwitch.setChecked(false);
                     fragment3.binding.fixedAllSwitch.setChecked(false);
@@ -101,12 +101,12 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
                     // is checked.
                     if (!fragment3.binding.fixedAllSwitch.isChecked() && !fragment3.binding.fixedTimeSwitch.isChecked()) {
                         // Ninguno está activado
-                        fragment3.viewModel.timePickerEnabled.l(true);
+                        fragment3.viewModel.timePickerEnabled.setValue(true);
                         fragment3.binding.timeValuePicker.setEnabled(true);
                         fragment3.binding.timeValueHint.setVisibility(4);
                     }
                     if (!fragment3.binding.fixedMaxSwitch.isChecked()) {
-                        fragment3.viewModel.maxPickerEnabled.l(true);
+                        fragment3.viewModel.maxPickerEnabled.setValue(true);
                         fragment3.binding.maxValuePicker.setEnabled(true);
                         fragment3.binding.maxValueHint.setVisibility(4);
                     }

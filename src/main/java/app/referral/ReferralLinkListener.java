@@ -31,7 +31,7 @@ public final class ReferralLinkListener implements OnSuccessListener {
             default:
                 Log.d("Subscription", "Token de suscripción eliminado correctamente de Firestore.");
                 SubscriptionManager subscriptionManager = (SubscriptionManager) target;
-                ((MainViewModel) subscriptionManager.viewModel).pendingAction.l(Boolean.FALSE);
+                ((MainViewModel) subscriptionManager.viewModel).pendingAction.setValue(Boolean.FALSE);
                 subscriptionManager.saveSharedToken(false);
                 Log.d("Subscription", "Estado de suscripción actualizado a inactivo.");
                 return;

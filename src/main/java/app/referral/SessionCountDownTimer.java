@@ -44,7 +44,7 @@ public final class SessionCountDownTimer extends CountDownTimer {
         timerManager.running = false;
         // The sound and ToastService are stopped only when the alerts value is exactly TRUE. Null
         // or false skips both.
-        if (Boolean.TRUE.equals(timerManager.settings.alertsLiveData.d())) {
+        if (Boolean.TRUE.equals(timerManager.settings.alertsLiveData.getValue())) {
             AlertSoundController alertSoundController = timerManager.settings.repository;
             if (alertSoundController != null) {
                 alertSoundController.stop();

@@ -26,7 +26,7 @@ public final class SubscriptionListener implements EventListener {
         if (documentSnapshot == null || !documentSnapshot.exists()) {
             Log.w("Subscription", "El documento de usuario no existe en Firestore.");
             MainViewModel breathViewModel = (MainViewModel) subscriptionManager.viewModel;
-            breathViewModel.pendingAction.l(false);
+            breathViewModel.pendingAction.setValue(false);
             subscriptionManager.saveSharedToken(false);
             return;
         }
@@ -35,13 +35,13 @@ public final class SubscriptionListener implements EventListener {
         if (string != null) {
             Log.d("Subscription", "Suscripción activa. Token encontrado.");
             MainViewModel breathViewModel2 = (MainViewModel) subscriptionManager.viewModel;
-            breathViewModel2.pendingAction.l(true);
+            breathViewModel2.pendingAction.setValue(true);
             subscriptionManager.saveSharedToken(true);
             return;
         }
         Log.d("Subscription", "No se encontró token de suscripción. Suscripción no activa.");
         MainViewModel breathViewModel3 = (MainViewModel) subscriptionManager.viewModel;
-        breathViewModel3.pendingAction.l(false);
+        breathViewModel3.pendingAction.setValue(false);
         subscriptionManager.saveSharedToken(false);
     }
 }

@@ -296,7 +296,7 @@ public class MainFragment extends Fragment implements TimerListener {
 
     // Método público para añadir el tiempo faltante
     public final void addRemainingTime() {
-        if (Boolean.TRUE.equals(viewModel.pendingAction.d())) {
+        if (Boolean.TRUE.equals(viewModel.pendingAction.getValue())) {
             // Obtener el tiempo actual en milisegundos
             long currentTimeMillis = timerManager.totalTime;
 
@@ -590,8 +590,8 @@ public class MainFragment extends Fragment implements TimerListener {
         int button5State = stateLoader.dbHelper.getButtonState(5);
         int button6State = stateLoader.dbHelper.getButtonState(6);
         stateLoader.viewModel.setButton5Pressed(button5State == 1);
-        stateLoader.viewModel.button6Pressed.l(button6State == 1);
-        stateLoader.viewModel.globalState.l(globalState);
+        stateLoader.viewModel.button6Pressed.setValue(button6State == 1);
+        stateLoader.viewModel.globalState.setValue(globalState);
         stateLoader.dbHelper.close();
 
         int toggle6 = stateLoader.dbHelper.getToggleState(6);
@@ -602,21 +602,21 @@ public class MainFragment extends Fragment implements TimerListener {
         int toggle3 = stateLoader.dbHelper.getToggleState(3);
         int toggle4 = stateLoader.dbHelper.getToggleState(4);
         int toggle5 = stateLoader.dbHelper.getToggleState(5);
-        stateLoader.viewModel.message.l(toggle6 == 1);
-        stateLoader.viewModel.title.l(toggle7 == 1);
-        stateLoader.viewModel.subtitle.l(toggle8 == 1);
+        stateLoader.viewModel.message.setValue(toggle6 == 1);
+        stateLoader.viewModel.title.setValue(toggle7 == 1);
+        stateLoader.viewModel.subtitle.setValue(toggle8 == 1);
         stateLoader.viewModel.setFirstToggle(toggle1 == 1);
         stateLoader.viewModel.setSecondToggle(toggle2 == 1);
         stateLoader.viewModel.setThirdToggle(toggle3 == 1);
         stateLoader.viewModel.setFourthToggle(toggle4 == 1);
-        stateLoader.viewModel.fifthToggle.l(toggle5 == 1);
+        stateLoader.viewModel.fifthToggle.setValue(toggle5 == 1);
         stateLoader.dbHelper.close();
 
         boolean selection1 = stateLoader.dbHelper.getSelectionState(1);
         boolean selection2 = stateLoader.dbHelper.getSelectionState(2);
         // Note the crossing: selection 2 feeds selected, and selection 1 feeds selectedItem.
-        stateLoader.viewModel.selected.l(selection2);
-        stateLoader.viewModel.selectedItem.l(selection1);
+        stateLoader.viewModel.selected.setValue(selection2);
+        stateLoader.viewModel.selectedItem.setValue(selection1);
         stateLoader.dbHelper.close();
 
         Cursor radioCursor = stateLoader.dbHelper.getReadableDatabase().query("radiobuttons",
@@ -632,15 +632,15 @@ public class MainFragment extends Fragment implements TimerListener {
             radioCursor.close();
             radioState = -1;
         }
-        stateLoader.viewModel.radioButtonChecked.l(radioState == 1);
+        stateLoader.viewModel.radioButtonChecked.setValue(radioState == 1);
         stateLoader.dbHelper.close();
 
         stateLoader.load();
 
         // An unset value counts as unchecked.
-        boolean message = viewModel.message.d() != null ? viewModel.message.d() : false;
-        boolean title = viewModel.title.d() != null ? viewModel.title.d() : false;
-        boolean subtitle = viewModel.subtitle.d() != null ? viewModel.subtitle.d() : false;
+        boolean message = viewModel.message.getValue() != null ? viewModel.message.getValue() : false;
+        boolean title = viewModel.title.getValue() != null ? viewModel.title.getValue() : false;
+        boolean subtitle = viewModel.subtitle.getValue() != null ? viewModel.subtitle.getValue() : false;
 
         // The switches are restored before their change listeners are attached at 678, so loading
         // saved state does not fire those listeners.
@@ -687,23 +687,23 @@ public class MainFragment extends Fragment implements TimerListener {
             settingsImageView.setImageDrawable(drawable);
         }
 
-        viewModel.visible.e(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
+        viewModel.visible.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
 
-        viewModel.loading.e(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
+        viewModel.loading.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
 
-        viewModel.pendingAction.e(getViewLifecycleOwner(), new LiveDataObserver(this, 4));
+        viewModel.pendingAction.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 4));
 
-        viewModel.maxClicks.e(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 0));
+        viewModel.maxClicks.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 0));
 
-        viewModel.shownCount.e(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 1));
+        viewModel.shownCount.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 1));
 
-        viewModel.remainingCount.e(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 2));
+        viewModel.remainingCount.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 2));
 
-        viewModel.totalCount.e(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 3));
+        viewModel.totalCount.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 3));
 
-        viewModel.selected.e(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 4));
+        viewModel.selected.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 4));
 
-        viewModel.selectedItem.e(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 5));
+        viewModel.selectedItem.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 5));
 
         binding.button66.setOnTouchListener(pressHighlightListener);
         binding.button66.setOnClickListener(new MainClickListener(this, 6));
@@ -719,7 +719,7 @@ public class MainFragment extends Fragment implements TimerListener {
 
         // This overrides the night-mode grey given to button4 above. It applies only when
         // bpEnabled is exactly Boolean.TRUE.
-        if (Boolean.TRUE.equals(viewModel.bpEnabled.d())) {
+        if (Boolean.TRUE.equals(viewModel.bpEnabled.getValue())) {
             binding.button4.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(getActivity(), R.color.teal_200))); // Cambiar el color de fondo
         }
 
@@ -748,7 +748,7 @@ public class MainFragment extends Fragment implements TimerListener {
         binding.ajusteButton.setOnTouchListener(buttonTouchListener);
         binding.ajusteButton.setOnClickListener(new MainClickListener(this, 0));
 
-        viewModel.timeAdded.e(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        viewModel.timeAdded.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
         binding.stopButton.setOnClickListener(new MainClickListener(this, 1));
         binding.btnEdits.setOnClickListener(new MainClickListener(this, 2));
@@ -833,7 +833,7 @@ public class MainFragment extends Fragment implements TimerListener {
         mainActivity.mainFragmentVisible = true;
 
         // Verificación si la suscripción está activa
-        if (Boolean.TRUE.equals(viewModel.pendingAction.d())) {
+        if (Boolean.TRUE.equals(viewModel.pendingAction.getValue())) {
             Log.e("Subscription", "la suscripción está activa, habilitando los ajustes en main...");
 
             hideAdContainers();
@@ -931,7 +931,7 @@ public class MainFragment extends Fragment implements TimerListener {
                     editor.apply();
 
                     // Código para resetear el contador y actualizar los valores
-                    Log.d("ResetMethod", "isSubscriptionActive value: " + viewModel.pendingAction.d());
+                    Log.d("ResetMethod", "isSubscriptionActive value: " + viewModel.pendingAction.getValue());
                     Log.d("ResetMethod", "isSubscriptionActiveSHARED value: " + isSubscriptionActiveSHARED);
 
                     if (!isSubscriptionActiveSHARED) {

@@ -396,7 +396,7 @@ public class ReferralsScreenTest {
     }
 
     static Boolean pending(ReferralsActivity activity) {
-        return ((MainViewModel) activity.subscriptionManager.viewModel).pendingAction.d();
+        return ((MainViewModel) activity.subscriptionManager.viewModel).pendingAction.getValue();
     }
 
     @Test
@@ -439,7 +439,7 @@ public class ReferralsScreenTest {
     static FragmentMainBinding restartedMainScreen(Boolean expected) throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainViewModel viewModel = (MainViewModel) controller.get().subscriptionManager.viewModel;
-        waitFor(() -> expected.equals(viewModel.pendingAction.d()));
+        waitFor(() -> expected.equals(viewModel.pendingAction.getValue()));
         controller.pause().resume();
         Fragment host = controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return ((MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).binding;

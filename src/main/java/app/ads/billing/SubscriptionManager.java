@@ -176,7 +176,7 @@ public final class SubscriptionManager {
                     int purchaseState = purchase.c.optInt("purchaseState", 1);
                     stateKind = purchaseState != 4 ? 1 : 2;
                 } while(stateKind != 1);
-                ((MainViewModel) viewModel).pendingAction.l(true);
+                ((MainViewModel) viewModel).pendingAction.setValue(true);
                 this.saveSharedToken(true);
                 final JSONObject pd = purchase.c;
                 final String purchaseToken = pd.optString("token", pd.optString("purchaseToken"));
