@@ -19,7 +19,7 @@ import app.referral.CarouselAdapter;
 import app.referral.PagerScrollListener;
 
 /**
- * Screen helpers: the night-mode test, the network test, drawable tints, the carousel page dots
+ * Screen helpers: the night-mode test, the network test, the carousel page dots
  * and the settings back icon.
  */
 public class PermissionChecker {
@@ -38,22 +38,6 @@ public class PermissionChecker {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static void tint(Drawable drawable, int color) {
-        DrawableCompat.setTint(drawable, color);
-    }
-
-    public static void setTint(Drawable drawable, int color) {
-        DrawableCompat.setTint(drawable, color);
-    }
-
-    public static void setDrawableTint(Drawable drawable, int color) {
-        DrawableCompat.setTint(drawable, color);
-    }
-
-    public static void tintDrawable(Drawable drawable, int color) {
-        DrawableCompat.setTint(drawable, color);
     }
 
     /** Shows one dot per page for the pager's current page and keeps it in step while swiping. */
@@ -91,7 +75,7 @@ public class PermissionChecker {
 
     private static void resetBackButton(ImageButton button, Context context, int colorResId) {
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.baseline_arrow_back_ios_new_24);
-        setTint(drawable, ContextCompat.getColor(context, colorResId));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorResId));
         button.setImageDrawable(drawable);
     }
 }

@@ -9,7 +9,8 @@ import com.dorbevik.MainFragment;
 import com.dorbevik.R;
 import com.dorbevik.SettingsFragment;
 
-import resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import util.PermissionChecker;
 
 /**
@@ -39,21 +40,21 @@ public final class LiveDataObserver implements Observer<Boolean> {
                 // When false, the loop icon is tinted teal in both themes. When true, it is white
                 // in night mode and black in day mode.
                 if (!enabled) {
-                    Drawable nBg = ResourceUtils.getDrawable(mainFragment.requireContext(), R.drawable.baseline_all_inclusive_24);
-                    int cBg = ResourceUtils.getColor(mainFragment.requireContext(), R.color.teal_200);
-                    PermissionChecker.tint(nBg, cBg);
+                    Drawable nBg = ContextCompat.getDrawable(mainFragment.requireContext(), R.drawable.baseline_all_inclusive_24);
+                    int cBg = ContextCompat.getColor(mainFragment.requireContext(), R.color.teal_200);
+                    DrawableCompat.setTint(nBg, cBg);
                     mainFragment.binding.loopIcon.setImageDrawable(nBg);
                 } else
                 {
                     if (PermissionChecker.isNightMode(mainFragment.requireContext())) {
-                        Drawable nBg = ResourceUtils.getDrawable(mainFragment.requireContext(), R.drawable.baseline_all_inclusive_24);
-                        int cBg = ResourceUtils.getColor(mainFragment.requireContext(), R.color.white);
-                        PermissionChecker.tint(nBg, cBg);
+                        Drawable nBg = ContextCompat.getDrawable(mainFragment.requireContext(), R.drawable.baseline_all_inclusive_24);
+                        int cBg = ContextCompat.getColor(mainFragment.requireContext(), R.color.white);
+                        DrawableCompat.setTint(nBg, cBg);
                         mainFragment.binding.loopIcon.setImageDrawable(nBg);
                     } else {
-                        Drawable nBg = ResourceUtils.getDrawable(mainFragment.requireContext(), R.drawable.baseline_all_inclusive_24);
-                        int cBg = ResourceUtils.getColor(mainFragment.requireContext(), R.color.black);
-                        PermissionChecker.tint(nBg, cBg);
+                        Drawable nBg = ContextCompat.getDrawable(mainFragment.requireContext(), R.drawable.baseline_all_inclusive_24);
+                        int cBg = ContextCompat.getColor(mainFragment.requireContext(), R.color.black);
+                        DrawableCompat.setTint(nBg, cBg);
                         mainFragment.binding.loopIcon.setImageDrawable(nBg);
                     }
                 }

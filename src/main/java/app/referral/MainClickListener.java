@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.dorbevik.MainFragment;
@@ -97,7 +99,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // This putExtra call compiles only because MainViewModel is Serializable or
                 // Parcelable, so changing that breaks every service start and stop in this class.
                 serviceIntent.putExtra("settingsViewModel", fragment.viewModel);
-                y.ContextCompat.startForegroundService(fragment.context, serviceIntent);
+                ContextCompat.startForegroundService(fragment.context, serviceIntent);
                 fragment.dbHelper.setMode(1);
                 // Only cases 10 and 11 set loadingDialog true. Cases 6 to 9 set it false.
                 fragment.viewModel.setLoadingDialog(true);
@@ -423,7 +425,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // The service is started last, after the session, flags and view model are
                     // set. From Android 8 onward it must call startForeground shortly after
                     // starting.
-                    y.ContextCompat.startForegroundService(fragment.context, servicio);
+                    ContextCompat.startForegroundService(fragment.context, servicio);
                 }
                 return;
             }
@@ -553,7 +555,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                     Intent serviceIntent = new Intent(fragment.context, ToastService.class);
                     serviceIntent.putExtra("settingsViewModel", fragment.viewModel);
-                    y.ContextCompat.startForegroundService(fragment.context, serviceIntent);
+                    ContextCompat.startForegroundService(fragment.context, serviceIntent);
 
                 }
 
@@ -686,7 +688,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                     Intent serviceIntent = new Intent(fragment.context, ToastService.class);
                     serviceIntent.putExtra("settingsViewModel", fragment.viewModel);
-                    y.ContextCompat.startForegroundService(fragment.context, serviceIntent);
+                    ContextCompat.startForegroundService(fragment.context, serviceIntent);
                 }
                 return;
             }
@@ -816,7 +818,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                     Intent serviceIntent = new Intent(fragment.context, ToastService.class);
                     serviceIntent.putExtra("settingsViewModel", fragment.viewModel);
-                    y.ContextCompat.startForegroundService(fragment.context, serviceIntent);
+                    ContextCompat.startForegroundService(fragment.context, serviceIntent);
                 }
                 return;
             }
@@ -859,7 +861,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                         Intent serviceIntent = new Intent(fragment.context, ToastService.class);
                         serviceIntent.putExtra("settingsViewModel", fragment.viewModel);
-                        y.ContextCompat.startForegroundService(fragment.context, serviceIntent);
+                        ContextCompat.startForegroundService(fragment.context, serviceIntent);
 
                         fragment.dbHelper.setMode(1);
                         fragment.viewModel.setLoadingDialog(true);
@@ -910,12 +912,12 @@ public final class MainClickListener implements View.OnClickListener {
                 fragment.viewModel.setVisible(false);
                 fragment.viewModel.setLoading(false);
                 // The button and the icon are both tinted teal_200, so they match.
-                fragment.binding.actionButton.setBackgroundTintList(ColorStateList.valueOf(y.ContextCompat.getColor(fragment.requireActivity(), R.color.teal_200)));
+                fragment.binding.actionButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(fragment.requireActivity(), R.color.teal_200)));
 
                 ImageView imageView = fragment.binding.iconView;
                 Context context = fragment.requireContext();
-                Drawable originalDrawable = y.ContextCompat.getDrawable(context, R.drawable.baseline_all_inclusive_24);
-                bc.PermissionChecker.tintDrawable(originalDrawable, y.ContextCompat.getColor(context, R.color.teal_200));
+                Drawable originalDrawable = ContextCompat.getDrawable(context, R.drawable.baseline_all_inclusive_24);
+                DrawableCompat.setTint(originalDrawable, ContextCompat.getColor(context, R.color.teal_200));
                 imageView.setImageDrawable(originalDrawable);
                 // No session, timer or service starts in this branch. It only stores the values
                 // and resets the countdown helper.

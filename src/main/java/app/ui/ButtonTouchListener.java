@@ -8,7 +8,8 @@ import android.widget.ImageButton;
 
 import com.dorbevik.R;
 
-import resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import util.PermissionChecker;
 
 public final class ButtonTouchListener implements View.OnTouchListener {
@@ -39,18 +40,18 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                         // On release or cancel the tint returns to the theme's contrast color:
                         // white on dark, black on light.
                         if (PermissionChecker.isDarkTheme(context)) {
-                            drawable = ResourceUtils.getDrawable(context, R.drawable.ic_baseline_settings_24);
-                            PermissionChecker.setTint(drawable, ResourceUtils.getColor(context, R.color.white));
+                            drawable = ContextCompat.getDrawable(context, R.drawable.ic_baseline_settings_24);
+                            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));
                         } else {
-                            drawable = ResourceUtils.getDrawable(context, R.drawable.ic_baseline_settings_24);
-                            PermissionChecker.setTint(drawable, ResourceUtils.getColor(context, R.color.black));
+                            drawable = ContextCompat.getDrawable(context, R.drawable.ic_baseline_settings_24);
+                            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.black));
                         }
                         imageButton.setImageDrawable(drawable);
                     }
                 } else {
                     // While the finger is down the icon is tinted teal as press feedback.
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_baseline_settings_24);
-                    PermissionChecker.setTint(drawable, ResourceUtils.getColor(context, R.color.teal_200));
+                    drawable = ContextCompat.getDrawable(context, R.drawable.ic_baseline_settings_24);
+                    DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.teal_200));
                     imageButton.setImageDrawable(drawable);
                 }
                 // Returning false lets the button still handle the touch, so clicks still fire.
@@ -70,8 +71,8 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                         }
                     }
                 } else {
-                    drawable = ResourceUtils.getDrawable(context2, R.drawable.baseline_arrow_back_ios_new_24);
-                    PermissionChecker.setTint(drawable, ResourceUtils.getColor(context2, R.color.teal_200));
+                    drawable = ContextCompat.getDrawable(context2, R.drawable.baseline_arrow_back_ios_new_24);
+                    DrawableCompat.setTint(drawable, ContextCompat.getColor(context2, R.color.teal_200));
                     imageButton2.setImageDrawable(drawable);
                 }
                 return false;

@@ -78,7 +78,8 @@ import adrequest.AdRequestParams;
 import notification.NotificationBuilder;
 import listener.PurchasesListener;
 
-import resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * This is the main screen. It shows the timer, the BP count, the settings switches, the image
@@ -157,7 +158,7 @@ public class MainFragment extends Fragment implements TimerListener {
         View button4 = binding.button4;
         int colorResId = isNightModeEnabled ? R.color.grey : R.color.black;
         // Grey is used in night mode and black otherwise.
-        button4.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(isNightModeEnabled ? requireActivity() : getActivity(), colorResId)));
+        button4.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(isNightModeEnabled ? requireActivity() : getActivity(), colorResId)));
     }
 
     // Guardar el estado
@@ -651,38 +652,38 @@ public class MainFragment extends Fragment implements TimerListener {
 
         TextView title2 = binding.tittle;
         if (PermissionChecker.isNightMode(requireContext())) {
-            title2.setTextColor(ResourceUtils.getColor(requireContext(), R.color.white));
+            title2.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
             title2.setText("RESPIRÁ");
 
             ImageView settingsImageView = binding.ajusteButton;
 
             Context iconContext = requireContext();
-            Drawable drawable = ResourceUtils.getDrawable(iconContext
+            Drawable drawable = ContextCompat.getDrawable(iconContext
                     , R.drawable.ic_baseline_settings_24);
             // Establecer el color blanco para modo nocturno
-            PermissionChecker.setDrawableTint(drawable, ResourceUtils.getColor(iconContext, R.color.white));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(iconContext, R.color.white));
             settingsImageView.setImageDrawable(drawable);
 
-            binding.button1.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(requireActivity(), R.color.grey)));
-            binding.button2.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(requireActivity(), R.color.grey)));
-            binding.button3.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(requireActivity(), R.color.grey)));
-            binding.button4.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(requireActivity(), R.color.grey)));
-            binding.button66.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(requireActivity(), R.color.grey)));
-            binding.btnSave.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(requireActivity(), R.color.grey)));
+            binding.button1.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.grey)));
+            binding.button2.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.grey)));
+            binding.button3.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.grey)));
+            binding.button4.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.grey)));
+            binding.button66.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.grey)));
+            binding.btnSave.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.grey)));
 
 
 
         } else {
-            title2.setTextColor(ResourceUtils.getColor(requireContext(), R.color.black));
+            title2.setTextColor(ContextCompat.getColor(requireContext(), R.color.black));
             title2.setText("RESPIRÁ");
 
             ImageView settingsImageView = binding.ajusteButton;
 
             Context iconContext = requireContext();
-            Drawable drawable = ResourceUtils.getDrawable(iconContext
+            Drawable drawable = ContextCompat.getDrawable(iconContext
                     , R.drawable.ic_baseline_settings_24);
             // Establecer el color negro para modo diurno
-            PermissionChecker.setDrawableTint(drawable, ResourceUtils.getColor(iconContext
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(iconContext
                     , R.color.black));
             settingsImageView.setImageDrawable(drawable);
         }
@@ -720,7 +721,7 @@ public class MainFragment extends Fragment implements TimerListener {
         // This overrides the night-mode grey given to button4 above. It applies only when
         // bpEnabled is exactly Boolean.TRUE.
         if (Boolean.TRUE.equals(viewModel.bpEnabled.getValue())) {
-            binding.button4.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(getActivity(), R.color.teal_200))); // Cambiar el color de fondo
+            binding.button4.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.teal_200))); // Cambiar el color de fondo
         }
 
         binding.button4.setOnClickListener(new MainClickListener(this, 10));
