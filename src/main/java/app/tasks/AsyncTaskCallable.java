@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.appcompat.widget.a0_2;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.zzavn;
 import com.google.android.gms.internal.ads.zzavo;
 import com.google.android.gms.internal.ads.zzbcv;
@@ -418,7 +419,7 @@ public final class AsyncTaskCallable implements Callable {
                                 MeasurementService.requireComponent(pruneDatabase);
                                 int source = intArray[index];
                                 long timestampMillis = longArray[index];
-                                com.bumptech.glide.f_2.w(appId);
+                                Preconditions.checkNotEmpty(appId);
                                 pruneDatabase.checkOnWorkerThread();
                                 pruneDatabase.checkInitialized();
                                 try {
@@ -438,7 +439,7 @@ public final class AsyncTaskCallable implements Callable {
                 }
                 MeasurementDatabase queryDatabase = measurementService.database;
                 MeasurementService.requireComponent(queryDatabase);
-                com.bumptech.glide.f_2.w(appId);
+                Preconditions.checkNotEmpty(appId);
                 queryDatabase.checkOnWorkerThread();
                 queryDatabase.checkInitialized();
                 ArrayList triggerUris = new ArrayList();

@@ -2,7 +2,8 @@ package text.appearance;
 
 import android.graphics.Typeface;
 
-import callbacks.ResourceCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import owners.TypefaceOwner;
 import state.FontStateHolder;
 
@@ -10,7 +11,7 @@ import state.FontStateHolder;
  * Passes the resolved typeface on to the owner's state unless this callback was cancelled.
  * On failure the typeface given at construction is used instead.
  */
-public final class FontLoadCallback extends ResourceCallback {
+public final class FontLoadCallback extends TextAppearanceFontCallback {
     /**
      * Not volatile or synchronized; both handlers return early once it is true, so it must be set
      * before a result can arrive.

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import callbacks.ResourceCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-public final class PaintCallback extends ResourceCallback {
+public final class PaintCallback extends TextAppearanceFontCallback {
     public final Context context;
     public final TextPaint paint;
-    public final ResourceCallback callback;
+    public final TextAppearanceFontCallback callback;
     public final TextAppearance appearance;
-    public PaintCallback(TextAppearance appearance, Context context, TextPaint paint, ResourceCallback callback) {
+    public PaintCallback(TextAppearance appearance, Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         super();
         this.appearance = appearance;
         this.context = context;

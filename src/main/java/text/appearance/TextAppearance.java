@@ -10,9 +10,10 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import attrs.StyleableAttrs;
-import callbacks.ColorResolver;
-import callbacks.ResourceCallback;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import checks.PermissionChecker;
 import config.FontConfigurator;
 import fonts.FontResources;
@@ -46,13 +47,13 @@ public final class TextAppearance {
      * @param textAppearanceResId The resource id of the text appearance resource
      */
     public TextAppearance(Context context, int textAppearanceResId) {
-        TypedArray a = context.obtainStyledAttributes(textAppearanceResId, StyleableAttrs.TextAppearance);
-        // Indexes are positions in StyleableAttrs.TextAppearance; they must follow that array's
+        TypedArray a = context.obtainStyledAttributes(textAppearanceResId, R.styleable.TextAppearance);
+        // Indexes are positions in R.styleable.TextAppearance; they must follow that array's
         // order.
         textSize = a.getDimension(0, 0);
-        textColor = ColorResolver.resolveColors(context, a, 3);
-        ColorResolver.resolveColors(context, a, 4);
-        ColorResolver.resolveColors(context, a, 5);
+        textColor = MaterialResources.getColorStateList(context, a, 3);
+        MaterialResources.getColorStateList(context, a, 4);
+        MaterialResources.getColorStateList(context, a, 5);
         textStyle = a.getInt(2, Typeface.NORMAL);
         // The default 1 selects SANS_SERIF in resolveTypeface.
         typefaceIndex = a.getInt(1, 1);
@@ -67,13 +68,13 @@ public final class TextAppearance {
         fontResId = a.getResourceId(fontFamilyIndex, 0 /* Default - unknown */);
         fontFamily = a.getString(fontFamilyIndex);
         a.getBoolean(14, false);
-        shadowColor = ColorResolver.resolveColors(context, a, 6);
+        shadowColor = MaterialResources.getColorStateList(context, a, 6);
         shadowDx = a.getFloat(7, 0);
         shadowDy = a.getFloat(8, 0);
         shadowRadius = a.getFloat(9, 0);
         // Every read must come before recycle.
         a.recycle();
-        TypedArray a2 = context.obtainStyledAttributes(textAppearanceResId, StyleableAttrs.TextAppearanceLegacy);
+        TypedArray a2 = context.obtainStyledAttributes(textAppearanceResId, R.styleable.MaterialTextAppearance);
         // Kept apart from the value so the paint's letter spacing is left unchanged when the
         // attribute is absent.
         hasLetterSpacing = a2.hasValue(0);
@@ -144,10 +145,10 @@ public final class TextAppearance {
      * when it is not available yet.
      *
      * @param context the {@code Context} to retrieve the font from
-     * @param callback the {@code ResourceCallback} instance to notify on font retrieval
+     * @param callback the {@code TextAppearanceFontCallback} instance to notify on font retrieval
      *
      */
-    public void fetchFont(Context context, ResourceCallback callback) {
+    public void fetchFont(Context context, TextAppearanceFontCallback callback) {
         // If we have a font resource on hand, attempt to fetch it.
 
         if (hasFontResource(context)) {
@@ -215,7 +216,7 @@ public final class TextAppearance {
      * Colours follow the paint's drawableState; missing lists give opaque black text and a
      * transparent shadow.
      */
-    public void applyToPaint(Context context, TextPaint textPaint, ResourceCallback callback) {
+    public void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         applyFont(context, textPaint, callback);
         // Defaults to opaque black
         int textColor = this.textColor != null ?
@@ -225,7 +226,7 @@ public final class TextAppearance {
                 this.shadowColor.getColorForState(textPaint.drawableState, this.shadowColor.getDefaultColor()) : Color.TRANSPARENT;
         textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
     }
-    public void applyFont(Context context, TextPaint textPaint, ResourceCallback
+    public void applyFont(Context context, TextPaint textPaint, TextAppearanceFontCallback
             callback) {
 
         // A font available now is applied once; otherwise the fallback is applied at once and

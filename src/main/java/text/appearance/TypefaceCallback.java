@@ -2,13 +2,14 @@ package text.appearance;
 
 import android.graphics.Typeface;
 
-import callbacks.ResourceCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import checks.PermissionChecker;
 
 public final class TypefaceCallback extends PermissionChecker {
     public final TextAppearance appearance;
-    public final ResourceCallback callback;
-    public TypefaceCallback(TextAppearance appearance, ResourceCallback callback) {
+    public final TextAppearanceFontCallback callback;
+    public TypefaceCallback(TextAppearance appearance, TextAppearanceFontCallback callback) {
         super();
         this.appearance = appearance;
         this.callback = callback;

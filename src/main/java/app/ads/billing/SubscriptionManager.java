@@ -22,6 +22,8 @@ import com.google.android.gms.internal.ads.zzbtf;
 import com.google.android.gms.internal.ads.zzbtj;
 import com.google.android.gms.internal.play_billing.zzco;
 import com.google.android.gms.internal.play_billing.zze;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -30,14 +32,12 @@ import com.dorbevik.R;
 import app.referral.BillingSubscriptionListener;
 import app.referral.MainViewModel;
 import app.referral.TaskRunnable;
-import h8.ThemeResources;
 import app.tasks.AsyncTaskCallable;
 import app.tasks.BillingResult;
 import app.tasks.FeatureFlags;
 import app.tasks.PlayBillingClient;
 import app.tasks.ResultCodes;
 import app.tasks.TestingBillingClient;
-import attrs.StyleableAttrs;
 import listener.PurchasesListener;
 import z4.EventReporter;
 
@@ -85,14 +85,14 @@ public final class SubscriptionManager {
     }
 
     public SubscriptionManager(Context context) {
-        TypedArray array = context.obtainStyledAttributes(com.bumptech.glide.f_2.b0(context,
-                com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName(), R.attr.materialCalendarStyle).data,
-                StyleableAttrs.calendarStyle);
+        TypedArray array = context.obtainStyledAttributes(MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,
+                com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName()),
+                com.google.android.material.R.styleable.MaterialCalendar);
         billingClient = androidx.appcompat.widget.r_2.b(context, array.getResourceId(4, 0));
         handler = androidx.appcompat.widget.r_2.b(context, array.getResourceId(2, 0));
         activity = androidx.appcompat.widget.r_2.b(context, array.getResourceId(3, 0));
         viewModel = androidx.appcompat.widget.r_2.b(context, array.getResourceId(5, 0));
-        ColorStateList colors = ThemeResources.colorStateList(context, array, 7);
+        ColorStateList colors = MaterialResources.getColorStateList(context, array, 7);
         auth = androidx.appcompat.widget.r_2.b(context, array.getResourceId(9, 0));
         firestore = androidx.appcompat.widget.r_2.b(context, array.getResourceId(8, 0));
         extra = androidx.appcompat.widget.r_2.b(context, array.getResourceId(10, 0));
