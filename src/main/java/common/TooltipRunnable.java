@@ -30,6 +30,6 @@ public final class TooltipRunnable implements Runnable {
             return;
         }
         preferences.edit().putLong("lastTooltipTime", now).apply();
-        new TooltipSequenceListener(fragment, 0).b();
+        new TooltipSequenceListener(fragment, 0).onFinish();
     }
 }

@@ -22,8 +22,8 @@ import java.util.Objects;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
-import z3.HelpBubble;
-import z3.HelpBubbleSequence;
+import tooltip.HelpBubble;
+import tooltip.HelpBubbleSequence;
 
 /**
  * One listener class serves many main-screen buttons. The action value, fixed at construction,
@@ -193,18 +193,18 @@ public final class MainClickListener implements View.OnClickListener {
                         "CREA Y EDITA UNA RESPIRACIÓN PERSONALIZADA",
                         description);
                 // The color fields receive R.color resource ids, not resolved color values.
-                bubble.backgroundColor = R.color.grey;
-                bubble.accentColor = R.color.teal_200;
+                bubble.outerColor = R.color.grey;
+                bubble.targetColor = R.color.teal_200;
                 bubble.titleColor = R.color.white;
-                bubble.bodyColor = R.color.white;
-                bubble.showShadow = false;
-                bubble.showArrow = true;
+                bubble.descriptionColor = R.color.white;
+                bubble.drawShadow = false;
+                bubble.tintTarget = true;
                 bubble.cancelable = true;
-                bubble.cornerRadius = 70;
+                bubble.targetRadius = 70;
                 // This is a sequence of one bubble. Case 5 builds the same style with different
                 // text and a different anchor.
-                sequence.addBubbles(new HelpBubble[]{bubble});
-                sequence.show();
+                sequence.setBubbles(new HelpBubble[]{bubble});
+                sequence.start();
                 return;
             }
             case 3: {
@@ -249,16 +249,16 @@ public final class MainClickListener implements View.OnClickListener {
                 HelpBubble bubble = new HelpBubble(anchor,
                         "CONSEJO",
                         "Recordá que podés activar una secuencia, minimizar la app, y dejar que el tiempo agregado transcurra mientras seguís utilizando tu teléfono normalmente.");
-                bubble.backgroundColor = R.color.grey;
-                bubble.accentColor = R.color.teal_200;
+                bubble.outerColor = R.color.grey;
+                bubble.targetColor = R.color.teal_200;
                 bubble.titleColor = R.color.white;
-                bubble.bodyColor = R.color.white;
-                bubble.showShadow = false;
-                bubble.showArrow = true;
+                bubble.descriptionColor = R.color.white;
+                bubble.drawShadow = false;
+                bubble.tintTarget = true;
                 bubble.cancelable = true;
-                bubble.cornerRadius = 70;
-                sequence.addBubbles(new HelpBubble[]{bubble});
-                sequence.show();
+                bubble.targetRadius = 70;
+                sequence.setBubbles(new HelpBubble[]{bubble});
+                sequence.start();
                 return;
 
             }

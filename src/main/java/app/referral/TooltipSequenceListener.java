@@ -8,11 +8,15 @@ import android.widget.ImageButton;
 import com.dorbevik.MainFragment;
 import com.dorbevik.R;
 
+import helptour.HelpOverlayListener;
+import tooltip.HelpBubble;
+import tooltip.HelpBubbleSequence;
+
 /**
  * Shows two help tips in a chain. Step 0 shows the sequence-button tip and registers step 1 to
- * follow it. Any other step shows the tips-button tip. Only b() does any work.
+ * follow it. Any other step shows the tips-button tip. Only onFinish() does any work.
  */
-public final class TooltipSequenceListener implements z3.e_2 {
+public final class TooltipSequenceListener implements HelpOverlayListener {
 
     public final MainFragment fragment;
     public final int step;
@@ -23,11 +27,11 @@ public final class TooltipSequenceListener implements z3.e_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onStep() {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         switch (this.step) {
             case 0:
                 SharedPreferences sharedPreferences = fragment.context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
@@ -36,49 +40,49 @@ public final class TooltipSequenceListener implements z3.e_2 {
                 // first tip, both show again next time.
                 boolean isFirstTime = sharedPreferences.getBoolean("firstTimeAyudas", true);
                 if (isFirstTime) {
-                    z3.l_2[] arr1 = new z3.l_2[1];
+                    HelpBubble[] arr1 = new HelpBubble[1];
                     Button button = fragment.binding.sequenceButton;
 
-                    z3.f_2 helpBubbleSequence = new z3.f_2(fragment.requireActivity());
+                    HelpBubbleSequence helpBubbleSequence = new HelpBubbleSequence(fragment.requireActivity());
 
-                    z3.l_2 helpBubble = new z3.l_2(button, "Inicia una Secuencia", "Presiona sobre los botones con numeros para iniciar una secuencia.");
-                    helpBubble.f = R.color.grey;
-                    helpBubble.g = R.color.teal_200;
-                    helpBubble.h = R.color.white;
-                    helpBubble.i = R.color.white;
-                    helpBubble.k = false;
-                    helpBubble.j = true;
-                    helpBubble.l = true;
-                    helpBubble.c = 70;
+                    HelpBubble helpBubble = new HelpBubble(button, "Inicia una Secuencia", "Presiona sobre los botones con numeros para iniciar una secuencia.");
+                    helpBubble.outerColor = R.color.grey;
+                    helpBubble.targetColor = R.color.teal_200;
+                    helpBubble.titleColor = R.color.white;
+                    helpBubble.descriptionColor = R.color.white;
+                    helpBubble.drawShadow = false;
+                    helpBubble.tintTarget = true;
+                    helpBubble.cancelable = true;
+                    helpBubble.targetRadius = 70;
                     arr1[0] = helpBubble;
-                    helpBubbleSequence.c(arr1);
-                    // Attaching a new listener with step 1 before b() is what makes the second tip
+                    helpBubbleSequence.setBubbles(arr1);
+                    // Attaching a new listener with step 1 before start() is what makes the second tip
                     // follow the first.
-                    helpBubbleSequence.f = new TooltipSequenceListener(fragment, 1);
-                    helpBubbleSequence.b();
+                    helpBubbleSequence.listener = new TooltipSequenceListener(fragment, 1);
+                    helpBubbleSequence.start();
                 }
                 break;
             default:
                 SharedPreferences sharedPreferences1 = fragment.context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                 boolean isFirstTime2 = sharedPreferences1.getBoolean("firstTimeAyudas", true);
                 if (isFirstTime2) {
-                    z3.l_2[] arr1 = new z3.l_2[1];
+                    HelpBubble[] arr1 = new HelpBubble[1];
                     ImageButton iconoButton = fragment.binding.tipsButton;
 
-                    z3.f_2 helpBubbleSequence = new z3.f_2(fragment.requireActivity());
+                    HelpBubbleSequence helpBubbleSequence = new HelpBubbleSequence(fragment.requireActivity());
 
-                    z3.l_2 helpBubble = new z3.l_2(iconoButton, "Recibe consejos", "Para recibir consejos/ayudas presiona sobre los botones marcados.");
-                    helpBubble.f = R.color.grey;
-                    helpBubble.g = R.color.teal_200;
-                    helpBubble.h = R.color.white;
-                    helpBubble.i = R.color.white;
-                    helpBubble.k = false;
-                    helpBubble.j = true;
-                    helpBubble.l = true;
-                    helpBubble.c = 70;
+                    HelpBubble helpBubble = new HelpBubble(iconoButton, "Recibe consejos", "Para recibir consejos/ayudas presiona sobre los botones marcados.");
+                    helpBubble.outerColor = R.color.grey;
+                    helpBubble.targetColor = R.color.teal_200;
+                    helpBubble.titleColor = R.color.white;
+                    helpBubble.descriptionColor = R.color.white;
+                    helpBubble.drawShadow = false;
+                    helpBubble.tintTarget = true;
+                    helpBubble.cancelable = true;
+                    helpBubble.targetRadius = 70;
                     arr1[0] = helpBubble;
-                    helpBubbleSequence.c(arr1);
-                    helpBubbleSequence.b();
+                    helpBubbleSequence.setBubbles(arr1);
+                    helpBubbleSequence.start();
 
                     // Clearing the flag here limits the pair of tips to a single showing once the
                     // second one has started.
@@ -90,6 +94,6 @@ public final class TooltipSequenceListener implements z3.e_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onCancel() {
     }
 }
