@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
@@ -118,17 +120,16 @@ public final class TimeButtonClickListener implements View.OnClickListener {
 
         // Cargar y mostrar el anuncio intersticial
         AdManager adManager = fragment.sequenceManager;
-        n4.g_2 adRequestBuilder = new n4.g_2();
-        n4.h_2 adRequest = new n4.h_2(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialLoadCallback loadListener = new InterstitialLoadCallback(adManager);
-        a5.a_2.load(adManager.appContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, loadListener);
+        InterstitialAd.load(adManager.appContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, loadListener);
         // This reads adManager.interstitialAd right after the load call, so show() uses whatever
         // ad the manager holds at that moment.
-        a5.a_2 interstitialAd = adManager.interstitialAd;
+        InterstitialAd interstitialAd = adManager.interstitialAd;
         if (interstitialAd != null) {
             interstitialAd.show(adManager.activity);
         }
-        a5.a_2 currentAd = adManager.interstitialAd;
+        InterstitialAd currentAd = adManager.interstitialAd;
         // If no ad is held, the user sees a toast, but the click still goes on to the counter
         // updates below.
         if (currentAd != null) {

@@ -28,6 +28,7 @@ import util.PermissionChecker;
 
 import ads.AdsLoader;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.f_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -71,9 +72,6 @@ import java.util.List;
 
 import common.TooltipRunnable;
 import common.TypefaceOwner;
-
-import adrequest.AdRequestHolder;
-import adrequest.AdRequestParams;
 
 import notification.NotificationBuilder;
 import listener.PurchasesListener;
@@ -819,12 +817,12 @@ public class MainFragment extends Fragment implements TimerListener {
         updateBpDisplay();  // Llamas a tu metodo de actualización de BP
         // The banners are assigned only in onResume for non-subscribers, so for subscribers these
         // stay null and are skipped.
-        if (banner1 != null) banner1.a();
-        if (banner2 != null) banner2.a();
-        if (banner3 != null) banner3.a();
-        if (banner4 != null) banner4.a();
-        if (banner5 != null) banner5.a();
-        if (banner6 != null) banner6.a();
+        if (banner1 != null) banner1.pause();
+        if (banner2 != null) banner2.pause();
+        if (banner3 != null) banner3.pause();
+        if (banner4 != null) banner4.pause();
+        if (banner5 != null) banner5.pause();
+        if (banner6 != null) banner6.pause();
     }
 
     @Override
@@ -861,16 +859,15 @@ public class MainFragment extends Fragment implements TimerListener {
             banner6 = binding.banner8;
 
             // Cargar el anuncio para todos los casos
-            AdRequestParams adParams = new AdRequestParams();
             // One request object is shared by all six banners.
-            AdRequestHolder adRequest = new AdRequestHolder(adParams);
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            banner1.b(adRequest);
-            banner2.b(adRequest);
-            banner3.b(adRequest);
-            banner4.b(adRequest);
-            banner5.b(adRequest);
-            banner6.b(adRequest);
+            banner1.loadAd(adRequest);
+            banner2.loadAd(adRequest);
+            banner3.loadAd(adRequest);
+            banner4.loadAd(adRequest);
+            banner5.loadAd(adRequest);
+            banner6.loadAd(adRequest);
 
 
         }

@@ -2,10 +2,11 @@ package app.ads.billing;
 
 import android.os.RemoteException;
 
-import n4.AdReason;
+import com.google.android.gms.ads.MuteThisAdReason;
+
 import app.util.AdLog;
 
-public final class IdentifierHolder implements AdReason {
+public final class IdentifierHolder implements MuteThisAdReason {
     public final AdIdentifier source;
     public final String text;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner AdView: a placeholder view showing a word; records loadAd (b) and pause (a).
+// Stand-in for Google Mobile Ads' banner AdView: a placeholder view showing a word; records loadAd and pause.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,15 +21,13 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
     }
 
-    /** loadAd(AdRequest), under the app's name. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         lastRequest = request;
         loadCount++;
         paused = false;
     }
 
-    /** pause(), under the app's name. */
-    public void a() {
+    public void pause() {
         paused = true;
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import ads.AdFailure;
 import ads.AdShowCallback;
 
-public class InterstitialAd extends a5.a_2 {
+public class InterstitialAd {
     private AdShowCallback callback;
     private boolean shown;
 
@@ -20,13 +20,11 @@ public class InterstitialAd extends a5.a_2 {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
-    @Override
     public void setFullScreenContentCallback(AdShowCallback callback) {
         this.callback = callback;
     }
 
     /** The callback set by the time the current event returns hears onShowed then onDismissed; an ad shows once. */
-    @Override
     public void show(Activity activity) {
         boolean again = shown;
         shown = true;

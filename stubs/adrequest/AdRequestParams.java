@@ -1,7 +1,0 @@
-// Stand-in for Google Mobile Ads' AdRequest.Builder under the app's name adrequest.AdRequestParams.
-package adrequest;
-
-import com.google.android.gms.ads.AdRequest;
-
-public class AdRequestParams extends AdRequest.Builder {
-}
