@@ -56,7 +56,7 @@ public final class AuthResultListener implements OnCompleteListener {
                             FirebaseFirestore.getInstance().collection("users").document(userId).collection("bp").document("bpId");
                     // These Firestore lookups start without waiting for one another, so their
                     // listeners can run in any order.
-                    userFieldDoc.get().addOnCompleteListener(new com.google.firebase.firestore.core.g_2(2, activity, userFieldDoc));
+                    userFieldDoc.get().addOnCompleteListener(new AccountCompleteListener(2, activity, userFieldDoc));
                     Log.d("GoogleSignIn", "initializeBPField called successfully.");
 
                     // Verify and handle user data
@@ -91,7 +91,7 @@ public final class AuthResultListener implements OnCompleteListener {
 
                     // Posted 2000 ms later on the current thread's looper, and still runs even if
                     // the activity has since closed.
-                    new Handler().postDelayed(new androidx.activity.j_2(this, 26), 2000);
+                    new Handler().postDelayed(new RefreshScreenRunnable(this, 26), 2000);
                 } else {
                     Log.w("GoogleSignIn", "User is null after successful signInWithCredential.");
                 }
@@ -183,7 +183,7 @@ public final class AuthResultListener implements OnCompleteListener {
                 Toast.makeText(activity.getApplicationContext(), msgSesionCerrada, Toast.LENGTH_SHORT).show();
 
                 // Same delay as after sign-in, but with 27 in place of 26.
-                new Handler().postDelayed(new androidx.activity.j_2(this, 27), 2000);
+                new Handler().postDelayed(new RefreshScreenRunnable(this, 27), 2000);
             }
             // ---------- End logout success ----------
             break;

@@ -9,6 +9,7 @@ import app.tasks.PlayBillingClient;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import app.tasks.SkuDetailsParams;
 
 public final class BillingSubscriptionListener {
 
@@ -32,9 +33,9 @@ public final class BillingSubscriptionListener {
             ArrayList productList = new ArrayList(list);
 
             PlayBillingClient billingClient = (PlayBillingClient) subscriptionState.billingClient;
-            i2.j_2 queryParams = new i2.j_2(1);
-            queryParams.a = "subs";
-            queryParams.b = productList;
+            SkuDetailsParams queryParams = new SkuDetailsParams();
+            queryParams.skuType = "subs";
+            queryParams.skusList = productList;
 
             // The query response goes to a new listener bound to the same SubscriptionManager.
             billingClient.querySkuDetails(queryParams, new BillingSubscriptionListener(subscriptionState));

@@ -78,7 +78,7 @@ public final class BpSuccessListener2 implements com.google.android.gms.tasks.On
                 Log.d("deleteDataFromFirestore", "Documento principal eliminado: users/" + uid);
                 FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 if (currentUser != null) {
-                    currentUser.delete().addOnCompleteListener(new com.google.firebase.firestore.core.g_2(4, referralsActivity, currentUser));
+                    currentUser.delete().addOnCompleteListener(new AccountCompleteListener(4, referralsActivity, currentUser));
                 }
                 referralsActivity.setReferralState(false);
                 return;

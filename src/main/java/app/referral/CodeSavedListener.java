@@ -30,6 +30,6 @@ public final class CodeSavedListener implements OnSuccessListener {
         activity.applyReferralCode(code);
         String generatedMessage = "https://play.google.com/store/apps/details?id=YOUR_APP_ID /user/" + code;
         DocumentReference reference = firestore.collection("users").document(userId);
-        reference.get().addOnCompleteListener(new com.google.firebase.storage.k_2(generatedMessage, code, displayName, reference, 2));
+        reference.get().addOnCompleteListener(new ReferralLinkWriter(generatedMessage, code, displayName, reference, 2));
     }
 }

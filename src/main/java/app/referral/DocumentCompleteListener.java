@@ -13,7 +13,6 @@ import com.dorbevik.ReferralsActivity;
 import java.io.File;
 import java.util.HashMap;
 
-import androidx.work.impl.g_2;
 import imageload.ImageUrlCallback;
 
 /**
@@ -93,7 +92,7 @@ public final class DocumentCompleteListener implements OnCompleteListener {
                             // thread gets the target file and a callback holding the new URL and
                             // index.
                             imageView.setImageDrawable(null);
-                            new Thread(new g_2(referralsActivity, imageView, new ImageUrlCallback(referralsActivity, string, sharedPreferences, index), file, string)).start();
+                            new Thread(new ImageDownloadRunnable(referralsActivity, imageView, new ImageUrlCallback(referralsActivity, string, sharedPreferences, index), file, string)).start();
                             return;
                         }
                         Log.e("loadImages", "ImageView for index " + index + " is null.");

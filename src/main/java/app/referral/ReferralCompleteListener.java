@@ -63,7 +63,7 @@ public final class ReferralCompleteListener implements OnCompleteListener {
                 referralsActivity.counterStore.saveButtonState(11, 0);
                 referralsActivity.rewardUpdater.updateCompletedCount(0);
                 referralsActivity.getSharedPreferences("complete103", android.content.Context.MODE_PRIVATE).edit().putInt("complete103Clicks", 0).apply();
-                new Handler().postDelayed(new androidx.activity.j_2(this, 25), 1500L);
+                new Handler().postDelayed(new RefreshScreenRunnable(this, 25), 1500L);
                 return;
             }
             Toast.makeText(referralsActivity.getApplicationContext(), "No se encontró el ID del usuario en la base de datos", 0).show();

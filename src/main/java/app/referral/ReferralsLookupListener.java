@@ -131,7 +131,7 @@ public final class ReferralsLookupListener  implements OnCompleteListener {
                     Log.d("deleteDataFromFirestore", "No hay documento principal, eliminando cuenta...");
                     firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                     if (firebaseUser != null && task2.isSuccessful()) {
-                        firebaseUser.delete().addOnCompleteListener(new com.google.firebase.firestore.core.g_2(4, activity2, firebaseUser));
+                        firebaseUser.delete().addOnCompleteListener(new AccountCompleteListener(4, activity2, firebaseUser));
                     }
                     // The session is marked ended right away, without waiting for the account
                     // deletion to complete, even when no user is signed in.

@@ -231,7 +231,7 @@ public final class TimeButtonClickListener implements View.OnClickListener {
 
                             bpDailyFirestoreUpdate.firestore.runTransaction(
                                             new BpTimestampTransaction(bpTimeDocRef, userId, 0))
-                                    .addOnSuccessListener(new com.google.firebase.firestore.remote.f_2(1))
+                                    .addOnSuccessListener(new UserTimeSuccessListener(1))
                                     .addOnFailureListener(new FailureLogger(4));
                         }
                     }

@@ -60,7 +60,7 @@ public final class UserTimeUpdateListener implements OnSuccessListener {
                         .document(Constants.DOCUMENT_BPTIMES);
                 // Firestore transaction to perform the update atomically.
                 db.runTransaction(new BpTimestampTransaction(bpTimeRef, currentUserId, 1))
-                        .addOnSuccessListener(new com.google.firebase.firestore.remote.f_2(2))
+                        .addOnSuccessListener(new UserTimeSuccessListener(2))
                         .addOnFailureListener(new FailureLogger(6));
             }
         }

@@ -9,7 +9,6 @@ import android.os.DeadObjectException;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.a0_2;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.common.internal.Preconditions;
@@ -119,7 +118,7 @@ public final class AsyncTaskCallable implements Callable {
                 // Null on the first request. Afterwards it holds the token returned by the
                 // previous page.
                 String continuationToken = null;
-                a0_2 queryResult = null;
+                PurchasesQueryResult queryResult = null;
                 BillingResult billingResult = null;
                 // reason, message and exception describe the failure that ended the loop. They are
                 // read only when queryResult is still null after the loop.
@@ -144,7 +143,7 @@ public final class AsyncTaskCallable implements Callable {
                             BillingResult disconnected = ResultCodes.serviceDisconnected;
                             billingClient.reportFailureWithDetails(119, 9, disconnected, ErrorUtils.toDebugString(null));
                             zze.zzm("BillingClient", "Service has been reset to null", null);
-                            queryResult = new a0_2(disconnected, null, 11);
+                            queryResult = new PurchasesQueryResult(disconnected, null, 11);
                             break;
                         }
                         if (billingClient.extraParamsSupported) {
@@ -266,21 +265,21 @@ public final class AsyncTaskCallable implements Callable {
                     // A null or empty token ends paging. For example, pages with 3 and then 2
                     // items give a list of 5.
                     if (TextUtils.isEmpty(continuationToken)) {
-                        queryResult = new a0_2(ResultCodes.ok, purchases, 11);
+                        queryResult = new PurchasesQueryResult(ResultCodes.ok, purchases, 11);
                         break;
                     }
                 }
                 if (queryResult == null) {
                     billingClient.reportFailureWithDetails(reason, 9, billingResult, ErrorUtils.toDebugString(exception));
                     zze.zzm("BillingClient", message, exception);
-                    queryResult = new a0_2(billingResult, null, 11);
+                    queryResult = new PurchasesQueryResult(billingResult, null, 11);
                 }
-                List list = (List) queryResult.b;
+                List list = queryResult.purchases;
                 // On failure the listener receives zzco.zzl() instead of a null list.
                 if (list != null) {
-                    ((PurchasesListener) this.second).onPurchasesResult((BillingResult) queryResult.c, list);
+                    ((PurchasesListener) this.second).onPurchasesResult(queryResult.result, list);
                 } else {
-                    ((PurchasesListener) this.second).onPurchasesResult((BillingResult) queryResult.c, zzco.zzl());
+                    ((PurchasesListener) this.second).onPurchasesResult(queryResult.result, zzco.zzl());
                 }
                 return null;
             }

@@ -22,7 +22,6 @@ import java.util.concurrent.ThreadFactory;
 
 import app.ads.billing.SubscriptionManager;
 import app.referral.BillingSubscriptionListener;
-import i2.j_2;
 
 /* The app's Play Billing client. It binds the Play Store billing service (zzan), loads product
  * details, launches purchases (results go to SubscriptionManager.onPurchasesUpdated) and holds the
@@ -74,14 +73,14 @@ public class PlayBillingClient {
         });
     }
 
-    // Loads the details of params.b (type params.a); the listener gets one SkuDetails per product.
-    public final void querySkuDetails(j_2 params, final BillingSubscriptionListener listener) {
+    // Loads the details of params.skusList (type params.skuType); the listener gets one SkuDetails per product.
+    public final void querySkuDetails(SkuDetailsParams params, final BillingSubscriptionListener listener) {
         if (!isReady()) {
             deliverSkuDetails(listener, ResultCodes.serviceDisconnected, null);
             return;
         }
-        final String itemType = params.a;
-        final List<String> productIds = new ArrayList<String>(params.b);
+        final String itemType = params.skuType;
+        final List<String> productIds = new ArrayList<String>(params.skusList);
         Callable task = new Callable() {
             @Override
             public Object call() {

@@ -46,6 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
+import app.tasks.PurchasesQueryTimeout;
 
 public final class SubscriptionManager {
     // The fields are shared by three unrelated uses; each constructor fills them with its own kind of value.
@@ -88,14 +89,14 @@ public final class SubscriptionManager {
         TypedArray array = context.obtainStyledAttributes(MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,
                 com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName()),
                 com.google.android.material.R.styleable.MaterialCalendar);
-        billingClient = androidx.appcompat.widget.r_2.b(context, array.getResourceId(4, 0));
-        handler = androidx.appcompat.widget.r_2.b(context, array.getResourceId(2, 0));
-        activity = androidx.appcompat.widget.r_2.b(context, array.getResourceId(3, 0));
-        viewModel = androidx.appcompat.widget.r_2.b(context, array.getResourceId(5, 0));
+        billingClient = CalendarItemStyles.create(context, array.getResourceId(4, 0));
+        handler = CalendarItemStyles.create(context, array.getResourceId(2, 0));
+        activity = CalendarItemStyles.create(context, array.getResourceId(3, 0));
+        viewModel = CalendarItemStyles.create(context, array.getResourceId(5, 0));
         ColorStateList colors = MaterialResources.getColorStateList(context, array, 7);
-        auth = androidx.appcompat.widget.r_2.b(context, array.getResourceId(9, 0));
-        firestore = androidx.appcompat.widget.r_2.b(context, array.getResourceId(8, 0));
-        extra = androidx.appcompat.widget.r_2.b(context, array.getResourceId(10, 0));
+        auth = CalendarItemStyles.create(context, array.getResourceId(9, 0));
+        firestore = CalendarItemStyles.create(context, array.getResourceId(8, 0));
+        extra = CalendarItemStyles.create(context, array.getResourceId(10, 0));
         Paint paint = new Paint();
         appContext = paint;
         paint.setColor(colors.getDefaultColor());
@@ -133,7 +134,7 @@ public final class SubscriptionManager {
                 listener.onPurchasesResult(billingResult, zzco.zzl());
                 return;
             }
-            if (PlayBillingClient.submit(new AsyncTaskCallable(client,productType,listener, 0), 30000L, new androidx.appcompat.widget.j_2(client, listener, 7), client.callbackHandler(), client.backgroundExecutor()) == null) {
+            if (PlayBillingClient.submit(new AsyncTaskCallable(client,productType,listener, 0), 30000L, new PurchasesQueryTimeout(client, listener, 7), client.callbackHandler(), client.backgroundExecutor()) == null) {
                 BillingResult billingResult = client.connectionFailureResult();
                 client.logResult(25, 9, billingResult);
                 listener.onPurchasesResult(billingResult, zzco.zzl());

@@ -1,4 +1,4 @@
-package com.google.firebase.storage;
+package app.referral;
 
 import android.util.Log;
 
@@ -9,7 +9,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.HashMap;
 
-import app.referral.FailureLogger;
 
 /**
  * Completion handler of the users/{uid} read that follows a new referral code (CodeSavedListener,
@@ -17,7 +16,7 @@ import app.referral.FailureLogger;
  * it when it exists and creating it otherwise. The label's field name is not given by the code:
  * "nombreEmail".
  */
-public final class k_2 implements OnCompleteListener {
+public final class ReferralLinkWriter implements OnCompleteListener {
 
     public final String link;
 
@@ -29,7 +28,7 @@ public final class k_2 implements OnCompleteListener {
 
     public final int kind;
 
-    public k_2(final String link, final String code, final String label, final DocumentReference reference, final int kind) {
+    public ReferralLinkWriter(final String link, final String code, final String label, final DocumentReference reference, final int kind) {
         this.link = link;
         this.code = code;
         this.label = label;

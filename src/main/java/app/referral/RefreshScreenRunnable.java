@@ -1,21 +1,18 @@
-package androidx.activity;
+package app.referral;
 
 import com.dorbevik.ReferralsActivity;
-
-import app.referral.AuthResultListener;
-import app.referral.ReferralCompleteListener;
 
 /**
  * Runnable posted a moment after the referral screen's sign-in (kind 26), sign-out (27) or joining
  * a referrer (25): shows the screen again in its new state. owner is the listener that posted it.
  */
-public final class j_2 implements Runnable {
+public final class RefreshScreenRunnable implements Runnable {
 
     public final Object owner;
 
     public final int kind;
 
-    public j_2(final Object owner, final int kind) {
+    public RefreshScreenRunnable(final Object owner, final int kind) {
         this.owner = owner;
         this.kind = kind;
     }

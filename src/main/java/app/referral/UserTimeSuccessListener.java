@@ -1,4 +1,4 @@
-package com.google.firebase.firestore.remote;
+package app.referral;
 
 import android.util.Log;
 
@@ -8,10 +8,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * Success callback of the BPuserstime transactions; it only logs (pairs with FailureLogger 4/6).
  * Kind 1: the daily challenge's timestamp; other kinds: the timestamp moved back on joining a referrer.
  */
-public final class f_2 implements OnSuccessListener<Object> {
+public final class UserTimeSuccessListener implements OnSuccessListener<Object> {
     public final int kind;
 
-    public f_2(int kind) {
+    public UserTimeSuccessListener(int kind) {
         this.kind = kind;
     }
 

@@ -1,18 +1,16 @@
-package androidx.appcompat.widget;
+package app.tasks;
 
 import com.google.android.gms.internal.play_billing.zzco;
 
-import app.tasks.PlayBillingClient;
-import app.tasks.ResultCodes;
 import listener.PurchasesListener;
 
 /* Runs when an owned-purchases query takes too long: the listener gets a timeout and an empty list. */
-public final class j_2 implements Runnable {
+public final class PurchasesQueryTimeout implements Runnable {
     public final Object client;
     public final Object listener;
     public final int kind;
 
-    public j_2(Object client, Object listener, int kind) {
+    public PurchasesQueryTimeout(Object client, Object listener, int kind) {
         this.client = client;
         this.listener = listener;
         this.kind = kind;

@@ -1,4 +1,4 @@
-package androidx.work.impl;
+package app.referral;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -17,7 +17,7 @@ import java.net.URL;
  * shows the file in imageView and runs callback. A failed download leaves the old file and runs
  * nothing, so the next check tries again.
  */
-public final class g_2 implements Runnable {
+public final class ImageDownloadRunnable implements Runnable {
 
     public final Activity activity;
 
@@ -29,7 +29,7 @@ public final class g_2 implements Runnable {
 
     public final String url;
 
-    public g_2(final Activity activity, final ImageView imageView, final Runnable callback, final File file, final String url) {
+    public ImageDownloadRunnable(final Activity activity, final ImageView imageView, final Runnable callback, final File file, final String url) {
         this.activity = activity;
         this.imageView = imageView;
         this.callback = callback;

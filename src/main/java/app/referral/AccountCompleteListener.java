@@ -1,4 +1,4 @@
-package com.google.firebase.firestore.core;
+package app.referral;
 
 import android.util.Log;
 
@@ -12,8 +12,6 @@ import com.google.firebase.firestore.FieldValue;
 
 import java.util.HashMap;
 
-import app.referral.AuthResultListener;
-import app.referral.FailureLogger;
 
 /**
  * Completion handler of the referral screen. kind 2 (after sign-in, activity and the user's
@@ -22,7 +20,7 @@ import app.referral.FailureLogger;
  * forgotten and the local state is reset as after a sign-out; either way the screen shows the
  * sign-in state that remains.
  */
-public final class g_2 implements OnCompleteListener {
+public final class AccountCompleteListener implements OnCompleteListener {
 
     public final int kind;
 
@@ -30,7 +28,7 @@ public final class g_2 implements OnCompleteListener {
 
     public final Object argument;
 
-    public g_2(final int kind, final Object owner, final Object argument) {
+    public AccountCompleteListener(final int kind, final Object owner, final Object argument) {
         this.kind = kind;
         this.owner = owner;
         this.argument = argument;

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.referral;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,11 +9,11 @@ import android.view.View;
  * The update dialog's button (DialogShowListener): opens the app's store page and leaves the
  * dialog open, so the update stays required.
  */
-public final class l_2 implements View.OnClickListener {
+public final class StorePageClickListener implements View.OnClickListener {
     public final Context context;
     public final int kind;
 
-    public l_2(Context context, int kind) {
+    public StorePageClickListener(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }

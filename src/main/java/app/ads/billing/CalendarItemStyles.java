@@ -1,10 +1,10 @@
-package androidx.appcompat.widget;
+package app.ads.billing;
 
 import android.content.Context;
 
 /* Material's calendar item style reader (CalendarItemStyle.create, package-private in Material). */
-public final class r_2 {
-    public static Object b(Context context, int styleResId) {
+public final class CalendarItemStyles {
+    public static Object create(Context context, int styleResId) {
         try {
             java.lang.reflect.Method create = Class.forName("com.google.android.material.datepicker.CalendarItemStyle")
                     .getDeclaredMethod("create", Context.class, int.class);
