@@ -38,7 +38,7 @@ public final class BpUpdateListener implements OnCompleteListener {
                     Task task2;
                     FailureLogger failureLogger;
                     if (((DocumentSnapshot)task.getResult()).exists()) {
-                        final com.google.firebase.firestore.ReferrerUpdateTransaction transaction = new com.google.firebase.firestore.ReferrerUpdateTransaction(this.reference, 1);
+                        final ReferrerUpdateTransaction transaction = new ReferrerUpdateTransaction(this.reference, 1);
                         task2 = this.owner.db.runTransaction(transaction).addOnSuccessListener(new BpSuccessListener2(2, this.owner, this.reference));
                         failureLogger = new FailureLogger(9);
                     }

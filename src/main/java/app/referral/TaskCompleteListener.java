@@ -8,7 +8,6 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.ReferrerUpdateTransaction;
 import com.dorbevik.ReferralsActivity;
 
 import java.util.HashMap;
