@@ -1,8 +1,6 @@
 // Stand-in for a Mobile Ads SDK internal (the SDK's shared event reporter and version), compile only.
 package app.ads.billing;
 
-import z4.EventReporter;
-
 public final class AdClientRegistry {
     public static final AdClientRegistry instance = new AdClientRegistry();
     public final EventReporter eventReporter = new EventReporter();

@@ -6,6 +6,9 @@ import app.ads.billing.SubscriptionManager;
 
 import java.io.IOException;
 
+import transport.AsyncSink;
+import transport.ClientTransport;
+
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
@@ -104,38 +107,38 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 6: {
-                k8.c_2 sinkBuffer = (k8.c_2) this.target;
+                AsyncSink sinkBuffer = (AsyncSink) this.target;
                 try {
-                    if (sinkBuffer.q != null && sinkBuffer.b.size() > 0) {
-                        sinkBuffer.q.write(sinkBuffer.b, sinkBuffer.b.size());
+                    if (sinkBuffer.sink != null && sinkBuffer.buffer.size() > 0) {
+                        sinkBuffer.sink.write(sinkBuffer.buffer, sinkBuffer.buffer.size());
                     }
                 } catch (IOException e) {
-                    ((k8.n_2) sinkBuffer.d).p(e);
+                    ((ClientTransport) sinkBuffer.transport).onException(e);
                 }
-                sinkBuffer.b.close();
+                sinkBuffer.buffer.close();
                 try {
-                    if (sinkBuffer.q != null) {
-                        sinkBuffer.q.close();
+                    if (sinkBuffer.sink != null) {
+                        sinkBuffer.sink.close();
                     }
                 } catch (IOException e) {
-                    ((k8.n_2) sinkBuffer.d).p(e);
+                    ((ClientTransport) sinkBuffer.transport).onException(e);
                 }
                 try {
-                    if (sinkBuffer.r != null) {
-                        sinkBuffer.r.close();
+                    if (sinkBuffer.socket != null) {
+                        sinkBuffer.socket.close();
                     }
                 } catch (IOException e) {
-                    ((k8.n_2) sinkBuffer.d).p(e);
+                    ((ClientTransport) sinkBuffer.transport).onException(e);
                 }
                 break;
             }
             default: {
-                k8.n_2 streamManager = (k8.n_2) this.target;
-                streamManager.o.execute(streamManager.t);
-                synchronized (((k8.n_2) this.target).k) {
-                    k8.n_2 lockedManager = (k8.n_2) this.target;
-                    lockedManager.D = Integer.MAX_VALUE;
-                    lockedManager.t();
+                ClientTransport streamManager = (ClientTransport) this.target;
+                streamManager.executor.execute(streamManager.startTask);
+                synchronized (((ClientTransport) this.target).lock) {
+                    ClientTransport lockedManager = (ClientTransport) this.target;
+                    lockedManager.maxConcurrentStreams = Integer.MAX_VALUE;
+                    lockedManager.startPendingStreams();
                 }
             }
         }

@@ -52,7 +52,7 @@ import java.util.function.Consumer;
 import app.tasks.BillingResult;
 import app.tasks.PlayBillingClient;
 
-/** Issue 6: breathing sessions started from the main screen, the phase engine, stop and the usage countdown. */
+/** Breathing sessions started from the main screen, the phase engine, stop and the usage countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class BreathSessionTest {
     private static final String NO_TIME = "Por favor, agrega tiempo antes de continuar.";
@@ -63,7 +63,7 @@ public class BreathSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        // The first-run tips tour (issue 5) is off, as the settings' help switch leaves it.
+        // The first-run tips tour is off, as the settings' help switch leaves it.
         prefs("AppPrefs").edit().putBoolean("showHelpTooltips", false).commit();
         FirebaseFirestore.reset();
         FirebaseAuth.getInstance().signOut();

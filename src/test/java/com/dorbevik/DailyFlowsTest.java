@@ -39,7 +39,7 @@ import java.util.Map;
 
 import app.referral.AppDatabaseHelper;
 
-/** Issue 9: the daily progress and BP flows between the main screen and Firestore. */
+/** The daily progress and BP flows between the main screen and Firestore. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyFlowsTest {
     private static final long HOUR = 3600_000L;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the main screen's jobs rest on (issue 5): add-time gates and rewards, resets, tips. */
+/** The rules the main screen's jobs rest on: add-time gates and rewards, resets, tips. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRulesTest {
     ActivityController<MainActivity> controller;

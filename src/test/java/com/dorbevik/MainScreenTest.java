@@ -52,7 +52,7 @@ import app.referral.AppDatabaseHelper;
 import app.referral.MainViewModel;
 import app.referral.UpdateDialogs;
 
-/** The main screen's jobs (issue 5), one test each, started as the app starts: MainActivity. */
+/** The main screen's jobs, one test each, started as the app starts: MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static Context app;

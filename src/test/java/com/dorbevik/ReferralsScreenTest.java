@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The referrals screen's jobs (issue 8), started from the main screen's account button. */
+/** The referrals screen's jobs, started from the main screen's account button. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralsScreenTest {
     private final android.app.Application app = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ import java.util.Locale;
 import app.referral.AppDatabaseHelper;
 import app.referral.MainViewModel;
 
-/** Issue 7: the settings screen reached from the main screen's gear, the link page and the dialogs. */
+/** The settings screen reached from the main screen's gear, the link page and the dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,6 @@ import app.tasks.PlayBillingClient;
 import app.tasks.ResultCodes;
 import app.tasks.TestingBillingClient;
 import listener.PurchasesListener;
-import z4.EventReporter;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -217,7 +216,7 @@ public final class SubscriptionManager {
         AdClientRegistry registry = AdClientRegistry.instance;
         EventReporter reporter = registry.eventReporter;
         String version = registry.sdkVersion.value;
-        EventReporter.send(context, version, b, new com.bumptech.glide.c_2(reporter, 17));
+        EventReporter.send(context, version, b, new ReportCallback(reporter, 17));
     }
 
     public final RemoteAdLoaderBuilder newAdLoader(Context context, zzbpl pd) {

@@ -1,14 +1,14 @@
-// Stand-in for the gRPC OkHttp transport's asynchronous frame sink (obfuscated name), compile only: TaskRunnable case 6 flushes and closes it.
-package k8;
+// Stand-in for the gRPC OkHttp transport's asynchronous frame sink, compile only: TaskRunnable case 6 flushes and closes it.
+package transport;
 
 import java.io.IOException;
 import java.net.Socket;
 
-public final class c_2 {
-    public final Buffer b = new Buffer();
-    public Sink q;
-    public Socket r;
-    public Object d;
+public final class AsyncSink {
+    public final Buffer buffer = new Buffer();
+    public Sink sink;
+    public Socket socket;
+    public Object transport;
 
     public static final class Buffer {
         private final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();

@@ -1,5 +1,5 @@
 // Stand-in for a Mobile Ads SDK internal (reports an SDK event; here it is logged), compile only.
-package z4;
+package app.ads.billing;
 
 import android.content.Context;
 import android.os.Bundle;
