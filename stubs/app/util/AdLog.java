@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Ads SDK's logger (also named y4.AdLog and logging.AdLog by the library files): writes to the Android log.
+// Stand-in for the Mobile Ads SDK's logger (logging.AdLog is the same logger): writes to the Android log.
 package app.util;
 
 import android.util.Log;

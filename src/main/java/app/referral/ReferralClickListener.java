@@ -89,12 +89,12 @@ public final class ReferralClickListener implements View.OnClickListener {
                 // must share one type and one package name unless either side is "play_pass_subs".
                 if (arrayList.size() > 1) {
                     SkuDetails firstDetails = (SkuDetails) arrayList.get(0);
-                    String type = firstDetails.a();
+                    String type = firstDetails.getType();
                     int size = arrayList.size();
                     for (int i = 0; i < size; i++) {
                         SkuDetails otherDetails = (SkuDetails) arrayList.get(i);
-                        if (!type.equals("play_pass_subs") && !otherDetails.a().equals("play_pass_subs")
-                                && !type.equals(otherDetails.a())) {
+                        if (!type.equals("play_pass_subs") && !otherDetails.getType().equals("play_pass_subs")
+                                && !type.equals(otherDetails.getType())) {
                             throw new IllegalArgumentException("SKUs should have the same type.");
                         }
                     }
@@ -102,7 +102,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                     int size2 = arrayList.size();
                     for (int i = 0; i < size2; i++) {
                         SkuDetails otherDetails = (SkuDetails) arrayList.get(i);
-                        if (!type.equals("play_pass_subs") && !otherDetails.a().equals("play_pass_subs")
+                        if (!type.equals("play_pass_subs") && !otherDetails.getType().equals("play_pass_subs")
                                 && !packageName.equals(otherDetails.b.optString("packageName"))) {
                             throw new IllegalArgumentException("All SKUs must have the same package name.");
                         }

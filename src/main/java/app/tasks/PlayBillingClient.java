@@ -138,7 +138,7 @@ public class PlayBillingClient {
                 synchronized (lock) {
                     billingService = service;
                 }
-                Bundle reply = billingService.purchase(apiV19Supported ? 19 : 9, context.getPackageName(), details.b.optString("productId"), details.a(), extras);
+                Bundle reply = billingService.purchase(apiV19Supported ? 19 : 9, context.getPackageName(), details.b.optString("productId"), details.getType(), extras);
                 result = resultOf(reply);
                 if (result.responseCode == 0) {
                     purchases = new ArrayList();

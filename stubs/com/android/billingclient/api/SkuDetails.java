@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's SkuDetails: the product JSON the Play Store returns, read by callers through field b and a() (type).
+// Stand-in for Play Billing's SkuDetails: the product JSON the Play Store returns, read by callers through field b and getType().
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ public class SkuDetails {
         this.b = new JSONObject(json);
     }
 
-    public String a() {
+    public String getType() {
         return b.optString("type");
     }
 }
