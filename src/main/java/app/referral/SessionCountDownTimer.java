@@ -9,13 +9,14 @@ import android.media.RingtoneManager;
 import android.os.CountDownTimer;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dorbevik.MainFragment;
 import com.dorbevik.R;
 import com.dorbevik.ToastService;
 
 import java.util.concurrent.TimeUnit;
 
-import notification.NotificationBuilder;
 
 /**
  * Ticks once a second over the given duration and feeds TimerManager. Time is always counted, but
@@ -108,16 +109,16 @@ public final class SessionCountDownTimer extends CountDownTimer {
             if (z && System.currentTimeMillis() - j4 >= TimeUnit.MINUTES.toMillis(18)) {
                 Log.d("TimerManager", "Han pasado más de 18 minutos desde la última vez.");
                 Intent intent = new Intent(context, com.dorbevik.MainActivity.class);
-                PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-                NotificationBuilder notificationBuilder = new NotificationBuilder(context, "default_notification_channel_id");
-                notificationBuilder.notification.icon = R.drawable.baseline_cyclone_24_night;
+                PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "default_notification_channel_id");
+                notificationBuilder.setSmallIcon(R.drawable.baseline_cyclone_24_night);
                 notificationBuilder.setContentTitle("Ya puedes agregar tiempo");
                 notificationBuilder.setContentText("Puedes volver a agregar más tiempo a tu contador.");
-                notificationBuilder.priority = 1;
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 notificationBuilder.setAutoCancel(true);
-                notificationBuilder.contentIntent = activity;
-                notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                notificationBuilder.setContentIntent(activity);
+                notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     notificationManager.notify(2, notificationBuilder.build());
                 }

@@ -73,9 +73,9 @@ import java.util.List;
 import common.TooltipRunnable;
 import common.TypefaceOwner;
 
-import notification.NotificationBuilder;
 import listener.PurchasesListener;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -554,7 +554,7 @@ public class MainFragment extends Fragment implements TimerListener {
         String name = getString(R.string.channel_name);
         String description = getString(R.string.default_notification_channel_id);
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
-        // This id must match the channel id passed to NotificationBuilder at 953. Otherwise the
+        // This id must match the channel id passed to NotificationCompat.Builder at 953. Otherwise the
         // notification posted during the reset has no registered channel.
         NotificationChannel channel = new NotificationChannel("default_notification_channel_id", name, importance);
         channel.setDescription(description);
@@ -1032,13 +1032,13 @@ public class MainFragment extends Fragment implements TimerListener {
                             PendingIntent pendingIntent = PendingIntent.getActivity(notificationContext, 0, new Intent(notificationContext, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             // Configuración de la notificación
-                            NotificationBuilder builder = new NotificationBuilder(notificationContext, "default_notification_channel_id");
-                            builder.notification.icon = R.drawable.baseline_cyclone_24_night;
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationContext, "default_notification_channel_id");
+                            builder.setSmallIcon(R.drawable.baseline_cyclone_24_night);
                             builder.setContentTitle("Ya podés iniciar el progreso diario nuevamente");
                             builder.setContentText("Puedes volver a agregar más tiempo a tu contador.");
-                            builder.priority = 1;
+                            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                             builder.setAutoCancel(true);
-                            builder.contentIntent = pendingIntent;
+                            builder.setContentIntent(pendingIntent);
                             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
                             NotificationManager notificationManager = (NotificationManager) notificationContext.getSystemService(Context.NOTIFICATION_SERVICE);

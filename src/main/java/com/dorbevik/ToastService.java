@@ -6,8 +6,9 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import app.referral.MainViewModel;
-import notification.NotificationBuilder;
 
 /**
  * Foreground service that the breathing sessions start with startForegroundService and stop with
@@ -22,8 +23,8 @@ public final class ToastService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         settingsViewModel = intent.getParcelableExtra("settingsViewModel");
-        NotificationBuilder builder = new NotificationBuilder(this, "default_notification_channel_id");
-        builder.notification.icon = R.drawable.baseline_cyclone_24_night;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default_notification_channel_id");
+        builder.setSmallIcon(R.drawable.baseline_cyclone_24_night);
         builder.setContentTitle(getString(R.string.channel_name));
         builder.setContentText("Sesión de respiración en curso");
         builder.setOngoing(true);
