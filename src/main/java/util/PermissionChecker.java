@@ -42,7 +42,7 @@ public class PermissionChecker {
 
     /** Shows one dot per page for the pager's current page and keeps it in step while swiping. */
     public static void setupCarouselIndicators(ViewPager2 pager, LinearLayout dots, CarouselAdapter adapter, Context context) {
-        updateIndicator(pager.getCurrentItem(), adapter.itemCount(), dots, context);
+        updateIndicator(pager.getCurrentItem(), adapter.getItemCount(), dots, context);
         pager.registerOnPageChangeCallback(new PagerScrollListener(adapter, dots, context));
     }
 

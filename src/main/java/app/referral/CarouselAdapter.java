@@ -2,13 +2,13 @@ package app.referral;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.GenericBinding;
-import recycler.ItemAdapter;
 import recycler.ItemHolder;
 import views.ViewLookup;
 
@@ -16,25 +16,25 @@ import com.dorbevik.R;
 
 import java.util.List;
 
-public final class CarouselAdapter extends ItemAdapter {
+public final class CarouselAdapter extends RecyclerView.Adapter<ItemHolder> {
     public final List<Integer> items;
 
     public CarouselAdapter(List<Integer> items) {
         this.items = items;
     }
 
-    @Override // recycler.ItemAdapter
-    public final int itemCount() {
+    @Override
+    public final int getItemCount() {
         return items.size();
     }
 
-    @Override // recycler.ItemAdapter
-    public final void bindHolder(ItemHolder holder, int position) {
+    @Override
+    public final void onBindViewHolder(ItemHolder holder, int position) {
         ((ImageView) ((CarouselViewHolder) holder).binding.content).setImageResource(items.get(position));
     }
 
-    @Override // recycler.ItemAdapter
-    public final ItemHolder createHolder(RecyclerView parent) {
+    @Override
+    public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.carousel_item, parent, false);
         int id = R.id.item_carousel;
         ImageView itemImageView = (ImageView) ViewLookup.findChild(view, id);

@@ -3,11 +3,12 @@ package app.referral;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import util.PermissionChecker;
-import pager.PageChangeCallback;
 
 public final class PagerScrollListener
-        extends PageChangeCallback {
+        extends ViewPager2.OnPageChangeCallback {
 
     public final CarouselAdapter adapter;
 
@@ -22,11 +23,11 @@ public final class PagerScrollListener
     }
 
     /**
-     * Only position n is used; offset n2 and pixel offset n3 are ignored. itemCount() is read on
+     * Only the position is used; the offsets are ignored. getItemCount() is read on
      * every call, so added or removed pages show in the indicator.
      */
     @Override
-    public final void onPageScrolled(final int n, final float n2, final int n3) {
-        PermissionChecker.updateIndicator(n, this.adapter.itemCount(), this.layout, this.context);
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        PermissionChecker.updateIndicator(position, this.adapter.getItemCount(), this.layout, this.context);
     }
 }
