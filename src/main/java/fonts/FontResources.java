@@ -6,7 +6,7 @@ import android.util.TypedValue;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import checks.PermissionChecker;
+import text.appearance.FontRequestCallback;
 
 /** Font resource loading through ResourcesCompat. */
 public final class FontResources {
@@ -22,7 +22,7 @@ public final class FontResources {
      * and the callback told; the typeface is returned when it is available at once.
      */
     public static Typeface requestFont(Context context, int id, TypedValue value, int style,
-            PermissionChecker callback, boolean fromLayoutInflater, boolean cachedOnly) {
+            FontRequestCallback callback, boolean fromLayoutInflater, boolean cachedOnly) {
         if (cachedOnly) {
             return ResourcesCompat.getCachedFont(context, id);
         }

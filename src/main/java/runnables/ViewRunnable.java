@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorbevik.R;
 
 import app.referral.PressHighlightListener;
-import checks.PermissionChecker;
+import util.ScreenUtils;
 
 /**
  * Posted by PressHighlightListener on press: once the press has lasted 500 ms the teal highlight
@@ -25,6 +25,6 @@ public final class ViewRunnable implements Runnable {
     @Override
     public void run() {
         view.setBackgroundColor(listener.resources.getColor(
-                PermissionChecker.isGranted(listener.context) ? R.color.grey : R.color.black));
+                ScreenUtils.isNightMode(listener.context) ? R.color.grey : R.color.black));
     }
 }

@@ -11,7 +11,7 @@ import com.dorbevik.SettingsFragment;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import util.PermissionChecker;
+import util.ScreenUtils;
 
 /**
  * Reacts to one Boolean LiveData, and kind picks the view. 0 is the power button, 1 the loop icon,
@@ -46,7 +46,7 @@ public final class LiveDataObserver implements Observer<Boolean> {
                     mainFragment.binding.loopIcon.setImageDrawable(nBg);
                 } else
                 {
-                    if (PermissionChecker.isNightMode(mainFragment.requireContext())) {
+                    if (ScreenUtils.isNightMode(mainFragment.requireContext())) {
                         Drawable nBg = ContextCompat.getDrawable(mainFragment.requireContext(), R.drawable.baseline_all_inclusive_24);
                         int cBg = ContextCompat.getColor(mainFragment.requireContext(), R.color.white);
                         DrawableCompat.setTint(nBg, cBg);
@@ -106,7 +106,7 @@ public final class LiveDataObserver implements Observer<Boolean> {
 
                 } else
                 {
-                    if (PermissionChecker.isNightMode(m.requireContext())) {
+                    if (ScreenUtils.isNightMode(m.requireContext())) {
                         m.binding.powerButton.setBackgroundResource(R.drawable.ic_baseline_power_settings_new_24_night);
                     } else {
                         m.binding.powerButton.setBackgroundResource(R.drawable.ic_baseline_power_settings_new_24);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import util.PermissionChecker;
+import util.ScreenUtils;
 
 public final class PagerScrollListener
         extends ViewPager2.OnPageChangeCallback {
@@ -28,6 +28,6 @@ public final class PagerScrollListener
      */
     @Override
     public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
-        PermissionChecker.updateIndicator(position, this.adapter.getItemCount(), this.layout, this.context);
+        ScreenUtils.updateIndicator(position, this.adapter.getItemCount(), this.layout, this.context);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import checks.PermissionChecker;
+import util.ScreenUtils;
 import com.dorbevik.R;
 import runnables.ViewRunnable;
 
@@ -42,7 +42,7 @@ public final class PressHighlightListener implements View.OnTouchListener {
                 // posted on press.
                 this.handler.removeCallbacksAndMessages(null);
                 v.setBackgroundColor(this.resources.getColor(
-                        PermissionChecker.isGranted(this.context)?
+                        ScreenUtils.isNightMode(this.context)?
                                 R.color.grey : R.color.black));
                 break;
         }

@@ -28,7 +28,7 @@ import dialogs.DialogLayoutFactory;
 import java.util.Objects;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
-import util.PermissionChecker;
+import util.ScreenUtils;
 
 /**
  * One listener for the settings screen buttons, and action picks the button. Any action without
@@ -183,7 +183,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 6:
                 // Diálogo que invita a activar las notificaciones
-                if (PermissionChecker.isNightMode(fragment.activityContext.context)) {
+                if (ScreenUtils.isNightMode(fragment.activityContext.context)) {
                     CustomToast currentDialog0 = new CustomToast(
                             fragment.activityContext.context,
                             fragment.activityContext.context.getString(R.string.Activa_las_notificaciones_para_disfrutar_la_app_al_100),

@@ -61,7 +61,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.prefs.setModeState(3, 0);
                     fragment.prefs.setModeState(4, 0);
                     fragment.prefs.setModeState(5, 0);
-                    fragment.buttonHandler.handle(buttonView);
+                    fragment.buttonHandler.logClick(buttonView);
                     fragment.progress.reset();
 
                     // Teardown happens only while a sequence is active; otherwise the timer,
@@ -120,7 +120,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.prefs.setModeState(1, 0);
                     fragment.prefs.setModeState(4, 0);
                     fragment.prefs.setModeState(5, 0);
-                    fragment.buttonHandler.handle(buttonView);
+                    fragment.buttonHandler.logClick(buttonView);
                     fragment.progress.reset();
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {
                         if (fragment.settingsViewModel.repository != null) {
@@ -165,7 +165,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.prefs.setModeState(2, 0);
                     fragment.prefs.setModeState(1, 0);
                     fragment.prefs.setModeState(5, 0);
-                    fragment.buttonHandler.handle(buttonView);
+                    fragment.buttonHandler.logClick(buttonView);
                     fragment.progress.reset();
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {
                         if (fragment.settingsViewModel.repository != null) {
@@ -214,7 +214,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.prefs.setModeState(3, 0);
                     fragment.prefs.setModeState(2, 0);
                     fragment.prefs.setModeState(1, 0);
-                    fragment.buttonHandler.handle(buttonView);
+                    fragment.buttonHandler.logClick(buttonView);
                     fragment.progress.reset();
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {
                         if (fragment.settingsViewModel.repository != null) {
@@ -316,7 +316,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.prefs.setModeState(3, 0);
                     fragment.prefs.setModeState(2, 0);
                     fragment.prefs.setModeState(5, 0);
-                    fragment.buttonHandler.handle(buttonView);
+                    fragment.buttonHandler.logClick(buttonView);
                     fragment.progress.reset();
 
                     if (Boolean.TRUE.equals(fragment.settingsViewModel.sequenceActive.getValue())) {

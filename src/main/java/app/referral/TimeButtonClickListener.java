@@ -248,7 +248,7 @@ public final class TimeButtonClickListener implements View.OnClickListener {
         }
 
         // Registrar clic para analítica
-        fragment.analyticsLogger.trackClick(view);
+        fragment.analyticsLogger.logClick(view);
         Log.d("btnTimeClick", "trackeo de click con analitic.");
 
         // Iniciar el contador de 24 horas si todavía no está activo

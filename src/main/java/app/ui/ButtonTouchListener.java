@@ -10,7 +10,7 @@ import com.dorbevik.R;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import util.PermissionChecker;
+import util.ScreenUtils;
 
 public final class ButtonTouchListener implements View.OnTouchListener {
     // 0: consume all touches, 1: settings button, other: back button
@@ -39,7 +39,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                     if (action == 1 || action == 3) {
                         // On release or cancel the tint returns to the theme's contrast color:
                         // white on dark, black on light.
-                        if (PermissionChecker.isDarkTheme(context)) {
+                        if (ScreenUtils.isNightMode(context)) {
                             drawable = ContextCompat.getDrawable(context, R.drawable.ic_baseline_settings_24);
                             DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));
                         } else {
@@ -62,12 +62,12 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 int action2 = motionEvent.getAction();
                 if (action2 != 0) {
                     if (action2 == 1 || action2 == 3) {
-                        if (PermissionChecker.isDarkTheme(context2)) {
+                        if (ScreenUtils.isNightMode(context2)) {
                             // The back button is reset through theme-specific helpers rather than
                             // tinted here.
-                            PermissionChecker.resetBackButtonForDark(imageButton2, context2);
+                            ScreenUtils.resetBackButtonForDark(imageButton2, context2);
                         } else {
-                            PermissionChecker.resetBackButtonForLight(imageButton2, context2);
+                            ScreenUtils.resetBackButtonForLight(imageButton2, context2);
                         }
                     }
                 } else {

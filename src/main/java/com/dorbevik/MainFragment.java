@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import util.PermissionChecker;
+import util.ScreenUtils;
 
 import ads.AdsLoader;
 
@@ -71,7 +71,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import common.TooltipRunnable;
-import common.TypefaceOwner;
+import common.AnalyticsLogger;
 
 import listener.PurchasesListener;
 
@@ -89,7 +89,7 @@ public class MainFragment extends Fragment implements TimerListener {
     public MainViewModel viewModel;
     public AdManager sequenceManager;
     public BreathController referralHandler;
-    public TypefaceOwner analyticsLogger;
+    public AnalyticsLogger analyticsLogger;
     public ListenerRegistration listenerRegistration;
     public AppDatabaseHelper dbHelper;
     public StateLoader stateLoader;
@@ -152,7 +152,7 @@ public class MainFragment extends Fragment implements TimerListener {
     }
 
     public final void updateBackgroundTint() {
-        boolean isNightModeEnabled = PermissionChecker.isNightMode(requireContext());
+        boolean isNightModeEnabled = ScreenUtils.isNightMode(requireContext());
         View button4 = binding.button4;
         int colorResId = isNightModeEnabled ? R.color.grey : R.color.black;
         // Grey is used in night mode and black otherwise.
@@ -187,7 +187,7 @@ public class MainFragment extends Fragment implements TimerListener {
 
         if (completado == 0) {
             boolean isButton11Pressed = dbHelper.getButtonState(11) == 1;
-            boolean isInternetAvailable = PermissionChecker.isInternetAvailable(requireContext());
+            boolean isInternetAvailable = ScreenUtils.isInternetAvailable(requireContext());
 
             if (isButton11Pressed && sequenceManager.getCounter() >= 103 && isInternetAvailable) {
                 FirebaseFirestore db = firestoreUpdater.db;
@@ -361,8 +361,8 @@ public class MainFragment extends Fragment implements TimerListener {
         // Obtener instancia de FirebaseAnalytics
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
 
-        // Inicializar la clase TypefaceOwner
-        analyticsLogger = new TypefaceOwner(mFirebaseAnalytics, 12);
+        // Inicializar la clase AnalyticsLogger
+        analyticsLogger = new AnalyticsLogger(mFirebaseAnalytics, 12);
 
         adsLoader = new AdsLoader(context, 25);
         FirestoreUpdater updater = new FirestoreUpdater(requireContext());
@@ -649,7 +649,7 @@ public class MainFragment extends Fragment implements TimerListener {
 
 
         TextView title2 = binding.tittle;
-        if (PermissionChecker.isNightMode(requireContext())) {
+        if (ScreenUtils.isNightMode(requireContext())) {
             title2.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
             title2.setText("RESPIRÁ");
 
@@ -764,28 +764,28 @@ public class MainFragment extends Fragment implements TimerListener {
         List<Integer> images1 = Arrays.asList(R.drawable.caja0, R.drawable.caja1, R.drawable.caja2);  // Aquí cargas tus imágenes
         CarouselAdapter adapter6 = new CarouselAdapter(images1);  // Carga las imágenes aquí
         viewPager6.setAdapter(adapter6);
-        PermissionChecker.setupCarouselIndicators(binding.viewPager1, binding.dotsLinearLayout, adapter6, requireContext()); // Inicia la animación de swipe
+        ScreenUtils.setupCarouselIndicators(binding.viewPager1, binding.dotsLinearLayout, adapter6, requireContext()); // Inicia la animación de swipe
 
         ViewPager2 viewPager7 = binding.viewPager2;
         List<Integer> images2 = Arrays.asList(R.drawable.fibo0, R.drawable.fibo1, R.drawable.fibo2);  // Aquí cargas tus imágenes
         CarouselAdapter adapter7 = new CarouselAdapter(images2);  // Carga las imágenes aquí
         viewPager7.setAdapter(adapter7);
         // Inicia la animación de swipe
-        PermissionChecker.setupCarouselIndicators(binding.viewPager2, binding.dotsLinearLayout2, adapter7, requireContext());
+        ScreenUtils.setupCarouselIndicators(binding.viewPager2, binding.dotsLinearLayout2, adapter7, requireContext());
 
         ViewPager2 viewPager8 = binding.viewPager3;
         List<Integer> images3 = Arrays.asList(R.drawable.ocho0, R.drawable.ocho1, R.drawable.ocho2);  // Aquí cargas tus imágenes
         CarouselAdapter adapter8 = new CarouselAdapter(images3);  // Carga las imágenes aquí
         viewPager8.setAdapter(adapter8);
 
-        PermissionChecker.setupCarouselIndicators(binding.viewPager3, binding.dotsLinearLayout3, adapter8, requireContext());
+        ScreenUtils.setupCarouselIndicators(binding.viewPager3, binding.dotsLinearLayout3, adapter8, requireContext());
 
         ViewPager2 viewPager9 = binding.viewPager4;
         List<Integer> images4 = Arrays.asList(R.drawable.six, R.drawable.six2);  // Aquí cargas tus imágenes
         CarouselAdapter adapter9 = new CarouselAdapter(images4);  // Carga las imágenes aquí
         viewPager9.setAdapter(adapter9);
 
-        PermissionChecker.setupCarouselIndicators(binding.viewPager4, binding.dotsLinearLayout4, adapter9, requireContext());
+        ScreenUtils.setupCarouselIndicators(binding.viewPager4, binding.dotsLinearLayout4, adapter9, requireContext());
 
         return root;
     }

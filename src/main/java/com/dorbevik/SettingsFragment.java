@@ -21,13 +21,13 @@ import app.referral.SettingsSwitchListener;
 
 import app.ui.ButtonTouchListener;
 
-import common.TypefaceOwner;
+import common.AnalyticsLogger;
 
 import databinding.SettingsBinding;
 
 import helper.ActivityContext;
 
-import util.PermissionChecker;
+import util.ScreenUtils;
 
 /**
  * Settings screen, reached from the main screen's gear button. It shares the activity's
@@ -40,7 +40,7 @@ public class SettingsFragment extends Fragment {
     public ActivityContext progress;
     public ActivityContext activityContext;
     public Context appContext;
-    public TypefaceOwner buttonHandler;
+    public AnalyticsLogger buttonHandler;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class SettingsFragment extends Fragment {
         // the helper it hands to the time button (refresh).
         progress = new ActivityContext(requireContext(), 10, 0);
         activityContext = new ActivityContext(requireContext(), 9, 0);
-        buttonHandler = new TypefaceOwner(FirebaseAnalytics.getInstance(requireContext()), 12);
+        buttonHandler = new AnalyticsLogger(FirebaseAnalytics.getInstance(requireContext()), 12);
 
         // Repeats per loop and minutes between loops.
         binding.repeatPicker.setMinValue(1);
@@ -64,10 +64,10 @@ public class SettingsFragment extends Fragment {
         settingsViewModel.intervalMinutes.observe(getViewLifecycleOwner(), new SettingsFragmentObserver(this, 1));
         settingsViewModel.nightMode.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 3));
 
-        if (PermissionChecker.isNightMode(requireContext())) {
-            PermissionChecker.resetBackButtonForDark(binding.backButton, requireContext());
+        if (ScreenUtils.isNightMode(requireContext())) {
+            ScreenUtils.resetBackButtonForDark(binding.backButton, requireContext());
         } else {
-            PermissionChecker.resetBackButtonForLight(binding.backButton, requireContext());
+            ScreenUtils.resetBackButtonForLight(binding.backButton, requireContext());
         }
 
         // Saved states are restored before the listeners are attached, so restoring fires none.

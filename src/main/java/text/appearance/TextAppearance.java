@@ -14,7 +14,6 @@ import com.google.android.material.R;
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
-import checks.PermissionChecker;
 import config.FontConfigurator;
 import fonts.FontResources;
 
@@ -170,7 +169,7 @@ public final class TextAppearance {
         }
 
         try {
-            PermissionChecker resultCallback = new TypefaceCallback(this, callback);
+            FontRequestCallback resultCallback = new TypefaceCallback(this, callback);
             if (context.isRestricted()) {
                 // A restricted context fails with reason -4 without requesting the font.
                 resultCallback.onFailure(-4);

@@ -4,9 +4,8 @@ import android.graphics.Typeface;
 
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
-import checks.PermissionChecker;
 
-public final class TypefaceCallback extends PermissionChecker {
+public final class TypefaceCallback extends FontRequestCallback {
     public final TextAppearance appearance;
     public final TextAppearanceFontCallback callback;
     public TypefaceCallback(TextAppearance appearance, TextAppearanceFontCallback callback) {

@@ -1,19 +1,14 @@
-package checks;
+package text.appearance;
 
-import android.content.Context;
 import android.graphics.Typeface;
 
 import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Font request callback of TextAppearance (TypefaceCallback implements onRequestSuccess and
- * onRequestFailed), and the night-mode test PressHighlightListener uses for its colours.
+ * onRequestFailed).
  */
-public abstract class PermissionChecker extends ResourcesCompat.FontCallback {
-
-    public static boolean isGranted(Context context) {
-        return util.PermissionChecker.isNightMode(context);
-    }
+public abstract class FontRequestCallback extends ResourcesCompat.FontCallback {
 
     public abstract void onRequestSuccess(Typeface typeface);
 

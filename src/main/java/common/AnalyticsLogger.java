@@ -8,11 +8,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * Analytics logger: logs one event for each tap it is given, with the tapped view's id name.
  */
-public final class TypefaceOwner {
+public final class AnalyticsLogger {
     public final FirebaseAnalytics analytics;
     public final int kind;
 
-    public TypefaceOwner(FirebaseAnalytics analytics, int kind) {
+    public AnalyticsLogger(FirebaseAnalytics analytics, int kind) {
         this.analytics = analytics;
         this.kind = kind;
     }
@@ -22,13 +22,5 @@ public final class TypefaceOwner {
         String name = view.getId() == View.NO_ID ? "no_id" : view.getResources().getResourceEntryName(view.getId());
         params.putString("item_id", name);
         analytics.logEvent("select_content", params);
-    }
-
-    public void trackClick(View view) {
-        logClick(view);
-    }
-
-    public void handle(View view) {
-        logClick(view);
     }
 }

@@ -22,16 +22,12 @@ import app.referral.PagerScrollListener;
  * Screen helpers: the night-mode test, the network test, the carousel page dots
  * and the settings back icon.
  */
-public class PermissionChecker {
+public class ScreenUtils {
 
     /** True when the current configuration is in night mode. */
     public static boolean isNightMode(Context context) {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;
-    }
-
-    public static boolean isDarkTheme(Context context) {
-        return isNightMode(context);
     }
 
     public static boolean isInternetAvailable(Context context) {
