@@ -26,7 +26,7 @@ public class HelpBubble {
         this.description = description;
     }
 
-    /** The TapTarget with this bubble's settings. Subclasses first copy their own fields in. */
+    /** The TapTarget with this bubble's settings. */
     public TapTarget target() {
         return TapTarget.forView(view, title, description)
                 .outerCircleColor(outerColor)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import permissions.PermissionChecker;
-import showcase.HelpBubble;
+import tooltip.HelpBubble;
 import tooltip.HelpBubbleSequence;
 import util.LogMessageBuilder;
 import app.ads.billing.SubscriptionManager;
@@ -314,14 +314,14 @@ public final class ReferralClickListener implements View.OnClickListener {
                 HelpBubbleSequence helpBubbleSequence = new HelpBubbleSequence(referralsActivity);
                 // The help text lists the same three goals checked by cases 8 to 10.
                 HelpBubble helpBubble = new HelpBubble(referralsActivity.binding.titleView, "PROGRESO DIARIO", "Consigue los 3 requisitos para completar el progreso diario y obtener puntos para canjear por recompensas.\n. Inicia una secuencia en la pantalla principal y mantenla por mas de 5 horas.\n. Mantén la secuencia activa, agregando tiempo hasta el máximo permitido.\n. Mantén los permisos de notificación activos.");
-                helpBubble.backgroundColor = R.color.grey;
-                helpBubble.borderColor = R.color.teal_200;
-                helpBubble.textColor = R.color.white;
-                helpBubble.iconColor = R.color.white;
-                helpBubble.showArrow = false;
-                helpBubble.dismissible = true;
-                helpBubble.showNext = true;
-                helpBubble.yOffset = 70;
+                helpBubble.outerColor = R.color.grey;
+                helpBubble.targetColor = R.color.teal_200;
+                helpBubble.titleColor = R.color.white;
+                helpBubble.descriptionColor = R.color.white;
+                helpBubble.drawShadow = false;
+                helpBubble.cancelable = true;
+                helpBubble.tintTarget = true;
+                helpBubble.targetRadius = 70;
                 helpBubbleSequence.setBubbles(new HelpBubble[]{helpBubble});
                 helpBubbleSequence.start();
                 return;

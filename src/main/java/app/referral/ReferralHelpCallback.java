@@ -7,7 +7,7 @@ import android.util.Log;
 import com.dorbevik.R;
 import com.dorbevik.ReferralsActivity;
 
-import helptour.HelpBubble;
+import tooltip.HelpBubble;
 import tooltip.HelpBubbleSequence;
 import helptour.HelpOverlayListener;
 
@@ -55,14 +55,14 @@ public final class ReferralHelpCallback implements HelpOverlayListener {
                         HelpBubble shareBubble = new HelpBubble(referralsActivity.binding.shareButton, "Comparte tu link",
                                 "Comparte tu link e incrementa tus recompensas diarias.");
                         // These are R.color resource ids, not resolved color values.
-                        shareBubble.backgroundColor = R.color.grey;
-                        shareBubble.textColor = R.color.teal_200;
+                        shareBubble.outerColor = R.color.grey;
+                        shareBubble.targetColor = R.color.teal_200;
                         shareBubble.titleColor = R.color.white;
-                        shareBubble.contentColor = R.color.white;
-                        shareBubble.showShadow = false;
-                        shareBubble.tintIcon = true;
+                        shareBubble.descriptionColor = R.color.white;
+                        shareBubble.drawShadow = false;
+                        shareBubble.tintTarget = true;
                         shareBubble.cancelable = true;
-                        shareBubble.verticalPosition = 70;
+                        shareBubble.targetRadius = 70;
                         helpMessages1.setBubbles(new HelpBubble[]{shareBubble});
                         helpMessages1.start();
                     }
