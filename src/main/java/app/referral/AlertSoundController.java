@@ -49,13 +49,13 @@ public final class AlertSoundController {
         if (Boolean.TRUE.equals(settings.loading.getValue())) {
             intervalSeconds = 300;
         } else {
-            int res = settings.dailyCount.getValue();
+            int res = settings.repeatCount.getValue();
             intervalSeconds = (res != 0) ? res : 3;
         }
         if (Boolean.FALSE.equals(settings.loading.getValue())) {
             // pageSize is in minutes: 15 gives 900,000 ms. A value of 0 falls back to 600,000 ms
             // (10 minutes).
-            int resulDuration = settings.pageSize.getValue() * 60000;
+            int resulDuration = settings.intervalMinutes.getValue() * 60000;
             durationMillis = (resulDuration != 0) ? resulDuration : 600000;
         }
         warningToast.show();

@@ -67,13 +67,13 @@ public final class MainClickListener implements View.OnClickListener {
                 fragment.viewModel.setVisible(true);
                 fragment.viewModel.setLoading(false);
 
-                // The technique is chosen in the order warningToast, alertToast, infoToast. If
+                // The technique is chosen in the order allPhasesMode, fixedTimeMode, fixedMaxMode. If
                 // none of them is TRUE, startTechnique7 runs.
-                if (Boolean.TRUE.equals(fragment.viewModel.warningToast.getValue())) {
+                if (Boolean.TRUE.equals(fragment.viewModel.allPhasesMode.getValue())) {
                     fragment.referralHandler.startTechnique4();
-                } else if (Boolean.TRUE.equals(fragment.viewModel.alertToast.getValue())) {
+                } else if (Boolean.TRUE.equals(fragment.viewModel.fixedTimeMode.getValue())) {
                     fragment.referralHandler.startTechnique5();
-                } else if (Boolean.TRUE.equals(fragment.viewModel.infoToast.getValue())) {
+                } else if (Boolean.TRUE.equals(fragment.viewModel.fixedMaxMode.getValue())) {
                     fragment.referralHandler.startTechnique6();
                 } else {
                     fragment.referralHandler.startTechnique7();
@@ -304,7 +304,7 @@ public final class MainClickListener implements View.OnClickListener {
                         campeeweewe.context.stopService(campe);
                     }
 
-                    // The first TRUE flag in the order clicks, counter, timer, flagF, flagO picks
+                    // The first TRUE flag in the order clicks, counter, timer, tibetan, mute picks
                     // the sound set: beep, muse, japan, tibetan, or all mute. Later flags are not
                     // read. Every branch in this case passes false, false and counts 6000, 0,
                     // 6000, 0, which sum to 12,000 per cycle. Mute players sit on the two zero
@@ -349,7 +349,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                             campeeweewe.breathSession = new AlertSoundController(inhalar, mantenerInhalacion, exhalar, mantenerExhalacion, inhaleBeepPlayer, holdInhalePlayer, exhaleBeepPlayer, holdExhalePlayer, repo, false, false);
                             campeeweewe.breathSession.setCounts(6000, 0, 6000, 0);
-                        } else if (java.lang.Boolean.TRUE.equals(repo.flagF.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(repo.tibetan.getValue())) {
                             android.widget.Toast inhalar = android.widget.Toast.makeText(campeeweewe.context, campeeweewe.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast mantenerInhalacion = android.widget.Toast.makeText(campeeweewe.context, campeeweewe.context.getString(R.string.MANTENÉ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast exhalar = android.widget.Toast.makeText(campeeweewe.context, campeeweewe.context.getString(R.string.EXHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -362,7 +362,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                             campeeweewe.breathSession = new AlertSoundController(inhalar, mantenerInhalacion, exhalar, mantenerExhalacion, inhaleBeepPlayer, holdInhalePlayer, exhaleBeepPlayer, holdExhalePlayer, repo, false, false);
                             campeeweewe.breathSession.setCounts(6000, 0, 6000, 0);
-                        } else if (java.lang.Boolean.TRUE.equals(repo.flagO.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(repo.mute.getValue())) {
                             android.widget.Toast inhalar = android.widget.Toast.makeText(campeeweewe.context, campeeweewe.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast mantenerInhalacion = android.widget.Toast.makeText(campeeweewe.context, campeeweewe.context.getString(R.string.MANTENÉ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast exhalar = android.widget.Toast.makeText(campeeweewe.context, campeeweewe.context.getString(R.string.EXHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -378,8 +378,8 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                     }
 
-                    // When soundEnabled is not TRUE, or none of clicks, counter, timer, flagF and
-                    // flagO is TRUE, no controller is built above. In that case start() runs on
+                    // When soundEnabled is not TRUE, or none of clicks, counter, timer, tibetan and
+                    // mute is TRUE, no controller is built above. In that case start() runs on
                     // whatever breathSession the controller already holds.
                     campeeweewe.breathSession.start();
                     repo.setEnabled(true);
@@ -499,7 +499,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                             campee.breathSession = new AlertSoundController(inhalarToast, mantenerInhalarToast, exhalarToast, mantenerExhalarToast, inhale, enabled, exhale, disabled, repo, true, true);
                             campee.breathSession.setCounts(4000, 4000, 4000, 4000);
-                        } else if (java.lang.Boolean.TRUE.equals(repo.flagF.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(repo.tibetan.getValue())) {
                             android.widget.Toast inhalarToast = android.widget.Toast.makeText(campee.context, campee.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast mantenerInhalarToast = android.widget.Toast.makeText(campee.context, campee.context.getString(R.string.MANTENÉ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast exhalarToast = android.widget.Toast.makeText(campee.context, campee.context.getString(R.string.EXHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -512,7 +512,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                             campee.breathSession = new AlertSoundController(inhalarToast, mantenerInhalarToast, exhalarToast, mantenerExhalarToast, inhale, enabled, exhale, disabled, repo, true, true);
                             campee.breathSession.setCounts(4000, 4000, 4000, 4000);
-                        } else if (java.lang.Boolean.TRUE.equals(repo.flagO.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(repo.mute.getValue())) {
                             android.widget.Toast inhalarToast = android.widget.Toast.makeText(campee.context, campee.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast mantenerInhalarToast = android.widget.Toast.makeText(campee.context, campee.context.getString(R.string.MANTENÉ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast exhalarToast = android.widget.Toast.makeText(campee.context, campee.context.getString(R.string.EXHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -590,8 +590,8 @@ public final class MainClickListener implements View.OnClickListener {
                     }
 
                     // Every branch here passes true, false. The fourth player is always mute and
-                    // the fourth count is always 0. The clicks and flagO branches use 4500, 7500,
-                    // 8500, which sum to 20,500. The counter, timer and flagF branches use 4000,
+                    // the fourth count is always 0. The clicks and mute branches use 4500, 7500,
+                    // 8500, which sum to 20,500. The counter, timer and tibetan branches use 4000,
                     // 7000, 8000, which sum to 19,000.
                     if (java.lang.Boolean.TRUE.equals(repo.soundEnabled.getValue())) {
                         if (java.lang.Boolean.TRUE.equals(repo.clicks.getValue())) {
@@ -633,7 +633,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                             techniqueHandler.breathSession = new AlertSoundController(inhalarToast, mantenerInhalarToast, exhalarToast, mantenerExhalarToast, inhaleBeepPlayer, holdInhalePlayer, exhaleBeepPlayer, holdExhalePlayer, repo, true, false);
                             techniqueHandler.breathSession.setCounts(4000, 7000, 8000, 0);
-                        } else if (java.lang.Boolean.TRUE.equals(repo.flagF.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(repo.tibetan.getValue())) {
                             android.widget.Toast inhalarToast = android.widget.Toast.makeText(techniqueHandler.context, techniqueHandler.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast mantenerInhalarToast = android.widget.Toast.makeText(techniqueHandler.context, techniqueHandler.context.getString(R.string.MANTENÉ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast exhalarToast = android.widget.Toast.makeText(techniqueHandler.context, techniqueHandler.context.getString(R.string.EXHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -646,7 +646,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                             techniqueHandler.breathSession = new AlertSoundController(inhalarToast, mantenerInhalarToast, exhalarToast, mantenerExhalarToast, inhaleBeepPlayer, holdInhalePlayer, exhaleBeepPlayer, holdExhalePlayer, repo, true, false);
                             techniqueHandler.breathSession.setCounts(4000, 7000, 8000, 0);
-                        } else if (java.lang.Boolean.TRUE.equals(repo.flagO.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(repo.mute.getValue())) {
                             android.widget.Toast inhalarToast = android.widget.Toast.makeText(techniqueHandler.context, techniqueHandler.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast mantenerInhalarToast = android.widget.Toast.makeText(techniqueHandler.context, techniqueHandler.context.getString(R.string.MANTENÉ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast exhalarToast = android.widget.Toast.makeText(techniqueHandler.context, techniqueHandler.context.getString(R.string.EXHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -722,7 +722,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                     // Every branch here passes true, true with four counts of 8000, which sum to
                     // 32,000 per cycle. The keep sound fills both hold players, except in the
-                    // all-mute flagO branch.
+                    // mute branch.
                     if (java.lang.Boolean.TRUE.equals(repo.soundEnabled.getValue())) {
                         if (java.lang.Boolean.TRUE.equals(repo.clicks.getValue())) {
                             android.widget.Toast inhalarToast = android.widget.Toast.makeText(refferalHandler.context, refferalHandler.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -763,7 +763,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                             refferalHandler.breathSession = new AlertSoundController(inhalarToast, mantenerInhalarToast, exhalarToast, mantenerExhalarToast, inhaleBeepPlayer, holdInhalePlayer, exhaleBeepPlayer, holdExhalePlayer, repo, true, true);
                             refferalHandler.breathSession.setCounts(8000, 8000, 8000, 8000);
-                        } else if (java.lang.Boolean.TRUE.equals(repo.flagF.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(repo.tibetan.getValue())) {
                             android.widget.Toast inhalarToast = android.widget.Toast.makeText(refferalHandler.context, refferalHandler.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast mantenerInhalarToast = android.widget.Toast.makeText(refferalHandler.context, refferalHandler.context.getString(R.string.MANTENÉ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast exhalarToast = android.widget.Toast.makeText(refferalHandler.context, refferalHandler.context.getString(R.string.EXHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -776,7 +776,7 @@ public final class MainClickListener implements View.OnClickListener {
 
                             refferalHandler.breathSession = new AlertSoundController(inhalarToast, mantenerInhalarToast, exhalarToast, mantenerExhalarToast, inhaleBeepPlayer, holdInhalePlayer, exhaleBeepPlayer, holdExhalePlayer, repo, true, true);
                             refferalHandler.breathSession.setCounts(8000, 8000, 8000, 8000);
-                        } else if (java.lang.Boolean.TRUE.equals(repo.flagO.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(repo.mute.getValue())) {
                             android.widget.Toast inhalarToast = android.widget.Toast.makeText(refferalHandler.context, refferalHandler.context.getString(R.string.INHALÁ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast mantenerInhalarToast = android.widget.Toast.makeText(refferalHandler.context, refferalHandler.context.getString(R.string.MANTENÉ), android.widget.Toast.LENGTH_LONG);
                             android.widget.Toast exhalarToast = android.widget.Toast.makeText(refferalHandler.context, refferalHandler.context.getString(R.string.EXHALÁ), android.widget.Toast.LENGTH_LONG);
@@ -838,11 +838,11 @@ public final class MainClickListener implements View.OnClickListener {
                                 fragment.viewModel.repository = null;
                             }
                         }
-                        if (java.lang.Boolean.TRUE.equals(fragment.viewModel.warningToast.getValue())) {
+                        if (java.lang.Boolean.TRUE.equals(fragment.viewModel.allPhasesMode.getValue())) {
                             fragment.referralHandler.startTechnique4();
-                        } else if (java.lang.Boolean.TRUE.equals(fragment.viewModel.alertToast.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(fragment.viewModel.fixedTimeMode.getValue())) {
                             fragment.referralHandler.startTechnique5();
-                        } else if (java.lang.Boolean.TRUE.equals(fragment.viewModel.infoToast.getValue())) {
+                        } else if (java.lang.Boolean.TRUE.equals(fragment.viewModel.fixedMaxMode.getValue())) {
                             fragment.referralHandler.startTechnique6();
                         } else {
                             fragment.referralHandler.startTechnique7();

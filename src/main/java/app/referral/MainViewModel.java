@@ -21,12 +21,12 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingDialog = new MutableLiveData<>();
     public final MutableLiveData<Boolean> timer = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> message = new MutableLiveData<>(), fixedTimeMode = message, alertToast = message;
+    public final MutableLiveData<Boolean> fixedTimeMode = new MutableLiveData<>();
     public final MutableLiveData<Boolean> visible = new MutableLiveData<>(Boolean.TRUE);
     public final MutableLiveData<Boolean> enabled = new MutableLiveData<>(Boolean.FALSE);
-    public final MutableLiveData<Boolean> title = new MutableLiveData<>(), fixedMaxMode = title, infoToast = title;
-    public final MutableLiveData<Boolean> subtitle = new MutableLiveData<>(), fixedAllMode = subtitle;
-    public final MutableLiveData<Boolean> selectedItem = new MutableLiveData<>(), timePickerEnabled = selectedItem;
+    public final MutableLiveData<Boolean> fixedMaxMode = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> fixedAllMode = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> timePickerEnabled = new MutableLiveData<>();
     public final MutableLiveData<Boolean> adsRemoved = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> bpEnabled = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> helpVisible = new MutableLiveData<>(Boolean.FALSE);
@@ -39,68 +39,43 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
     // Presets build their session only while this is TRUE; nothing turns it off.
     public final MutableLiveData<Boolean> soundEnabled = new MutableLiveData<>(Boolean.TRUE);
 
-    // Valores creados sin guardar referencia
-    {
-        new MutableLiveData();
-        new MutableLiveData();
-    }
 
-    public final MutableLiveData<Integer> dailyCount = new MutableLiveData<>(3), repeatCount = dailyCount;
+    public final MutableLiveData<Integer> repeatCount = new MutableLiveData<>(3);
     public final MutableLiveData<Integer> remainingCount = new MutableLiveData<>(3);
     public final MutableLiveData<Integer> shownCount = new MutableLiveData<>(3);
     public final MutableLiveData<Integer> maxClicks = new MutableLiveData<>(3);
-    public final MutableLiveData<Integer> sequenceCount = new MutableLiveData<>(3), totalCount = sequenceCount;
-    public final MutableLiveData<Integer> pageSize = new MutableLiveData<>(10), intervalMinutes = pageSize;
+    public final MutableLiveData<Integer> totalCount = new MutableLiveData<>(3);
+    public final MutableLiveData<Integer> intervalMinutes = new MutableLiveData<>(10);
 
-    // Valor creado sin guardar referencia
-    {
-        new MutableLiveData(0);
-    }
 
     public final MutableLiveData<Boolean> sessionActive = new MutableLiveData<>(Boolean.FALSE);
 
-    // Valor creado sin guardar referencia
-    {
-        new MutableLiveData(Boolean.FALSE);
-    }
 
     // The "session running" flag: setEnabled writes it; the settings screen reads it as sequenceActive.
     public final MutableLiveData<Boolean> timeAdded = new MutableLiveData<>(Boolean.FALSE), alertsLiveData = timeAdded, sequenceActive = timeAdded;
     public final MutableLiveData<Boolean> dialogShown = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> alertShown = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> pendingAction = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> selected = new MutableLiveData<>(), maxPickerEnabled = selected;
+    public final MutableLiveData<Boolean> maxPickerEnabled = new MutableLiveData<>();
 
-    // Valores creados sin guardar referencia
-    {
-        new MutableLiveData();
-        new MutableLiveData(0);
-        new MutableLiveData(0);
-    }
 
     public final MutableLiveData<Integer> step = new MutableLiveData<>();
     public final MutableLiveData<Boolean> lastResult = new MutableLiveData<>();
     public final MutableLiveData<Boolean> counter = new MutableLiveData<>();
     // Sound sets 4 and 5 (after clicks, counter, timer): tibetan and mute.
-    public final MutableLiveData<Boolean> tibetan = new MutableLiveData<>(), flagF = tibetan;
-    public final MutableLiveData<Boolean> mute = new MutableLiveData<>(), flagO = mute, fifthToggle = mute, mode5Enabled = mute;
-    public final MutableLiveData<Boolean> nightMode = new MutableLiveData<>(), globalState = nightMode;
+    public final MutableLiveData<Boolean> tibetan = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> mute = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> nightMode = new MutableLiveData<>();
     public final MutableLiveData<Boolean> button5Pressed = new MutableLiveData<>(), button6Pressed = new MutableLiveData<>(), radioButtonChecked = new MutableLiveData<>();
     public final MutableLiveData<Boolean> started = new MutableLiveData<>(), stopped = new MutableLiveData<>(), stopPending = new MutableLiveData<>();
     // The custom technique with all four phases is picked while no fixed-hold switch is on.
-    public final MutableLiveData<Boolean> warningToast = new MutableLiveData<Boolean>() {
+    public final MutableLiveData<Boolean> allPhasesMode = new MutableLiveData<Boolean>() {
         @Override
         public Boolean getValue() {
-            return !Boolean.TRUE.equals(message.getValue()) && !Boolean.TRUE.equals(title.getValue()) && !Boolean.TRUE.equals(subtitle.getValue());
+            return !Boolean.TRUE.equals(fixedTimeMode.getValue()) && !Boolean.TRUE.equals(fixedMaxMode.getValue()) && !Boolean.TRUE.equals(fixedAllMode.getValue());
         }
     };
 
-    // Valores creados sin guardar referencia
-    {
-        new MutableLiveData();
-        new MutableLiveData();
-        new MutableLiveData(Boolean.FALSE);
-    }
 
     /**
      * Both constructors rely only on the field initializers, and the int argument is not used.
@@ -149,11 +124,8 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
         this.timeAdded.setValue(z);
     }
 
-    public final void setAlertsActive(boolean z) { setEnabled(z); }
     // Only the settings teardowns call it (with false): like the stop button, it stops the countdown.
     public final void setTimerActive(boolean z) { setEnabled(z); if (!z) settings.stop(); }
-    // The saved sequence state (MainFragment restores it); the live running flag stays timeAdded.
-    public final void setSequenceActive(boolean z) { setSessionActive(z); }
     public final void setButton5Pressed(boolean z) { this.button5Pressed.setValue(z); }
     public final void setStarted(boolean z) { this.started.setValue(z); }
     public final void setStopped(boolean z) { this.stopped.setValue(z); }
@@ -176,13 +148,9 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
 
     // Sound-set switches 1-4 of the settings screen and of the saved state.
     public final void setMode1Enabled(boolean z) { setClicks(z); }
-    public final void setFirstToggle(boolean z) { setClicks(z); }
     public final void setMode2Enabled(boolean z) { this.counter.setValue(z); }
-    public final void setSecondToggle(boolean z) { this.counter.setValue(z); }
     public final void setMode3Enabled(boolean z) { setTimer(z); }
-    public final void setThirdToggle(boolean z) { setTimer(z); }
     public final void setMode4Enabled(boolean z) { this.tibetan.setValue(z); }
-    public final void setFourthToggle(boolean z) { this.tibetan.setValue(z); }
 
     public final void setLoading(boolean z) {
         this.loading.setValue(z);

@@ -49,7 +49,7 @@ public final class SessionCountDownTimer extends CountDownTimer {
             AlertSoundController alertSoundController = timerManager.settings.repository;
             if (alertSoundController != null) {
                 alertSoundController.stop();
-                timerManager.settings.setAlertsActive(false);
+                timerManager.settings.setEnabled(false);
                 timerManager.settings.repository = null;
             }
             Intent intent = new Intent(timerManager.context, ToastService.class);

@@ -49,7 +49,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.settingsViewModel.setMode2Enabled(true);
                     fragment.settingsViewModel.setMode3Enabled(false);
                     fragment.settingsViewModel.setMode4Enabled(false);
-                    fragment.settingsViewModel.mode5Enabled.setValue(false);
+                    fragment.settingsViewModel.mute.setValue(false);
                     // Choosing a mode always marks the sequence stopped, even when none was
                     // running.
                     fragment.settingsViewModel.setStopped(true);
@@ -113,7 +113,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.settingsViewModel.setMode2Enabled(false);
                     fragment.settingsViewModel.setMode3Enabled(true);
                     fragment.settingsViewModel.setMode4Enabled(false);
-                    fragment.settingsViewModel.mode5Enabled.setValue(false);
+                    fragment.settingsViewModel.mute.setValue(false);
                     fragment.settingsViewModel.setStopped(true);
                     fragment.prefs.setModeState(3, 1);
                     fragment.prefs.setModeState(2, 0);
@@ -158,7 +158,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.settingsViewModel.setMode2Enabled(false);
                     fragment.settingsViewModel.setMode3Enabled(false);
                     fragment.settingsViewModel.setMode4Enabled(true);
-                    fragment.settingsViewModel.mode5Enabled.setValue(false);
+                    fragment.settingsViewModel.mute.setValue(false);
                     fragment.settingsViewModel.setStopped(true);
                     fragment.prefs.setModeState(4, 1);
                     fragment.prefs.setModeState(3, 0);
@@ -207,7 +207,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.settingsViewModel.setMode4Enabled(false);
                     // setValue on LiveData must run on the main thread, where this callback is
                     // delivered.
-                    fragment.settingsViewModel.mode5Enabled.setValue(true);
+                    fragment.settingsViewModel.mute.setValue(true);
                     fragment.settingsViewModel.setStopped(true);
                     fragment.prefs.setModeState(5, 1);
                     fragment.prefs.setModeState(4, 0);
@@ -307,7 +307,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     fragment.settingsViewModel.setMode2Enabled(false);
                     fragment.settingsViewModel.setMode3Enabled(false);
                     fragment.settingsViewModel.setMode4Enabled(false);
-                    fragment.settingsViewModel.mode5Enabled.setValue(false);
+                    fragment.settingsViewModel.mute.setValue(false);
                     fragment.settingsViewModel.setStopped(true);
                     // Estas lineas llaman las funciones para
                     // cambiar los estados

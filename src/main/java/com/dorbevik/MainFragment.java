@@ -584,13 +584,13 @@ public class MainFragment extends Fragment implements TimerListener {
             sequenceCursor.close();
             sequenceState = -1;
         }
-        stateLoader.viewModel.setSequenceActive(sequenceState == 1);
+        stateLoader.viewModel.setSessionActive(sequenceState == 1);
         boolean globalState = stateLoader.dbHelper.getGlobalState();
         int button5State = stateLoader.dbHelper.getButtonState(5);
         int button6State = stateLoader.dbHelper.getButtonState(6);
         stateLoader.viewModel.setButton5Pressed(button5State == 1);
         stateLoader.viewModel.button6Pressed.setValue(button6State == 1);
-        stateLoader.viewModel.globalState.setValue(globalState);
+        stateLoader.viewModel.nightMode.setValue(globalState);
         stateLoader.dbHelper.close();
 
         int toggle6 = stateLoader.dbHelper.getToggleState(6);
@@ -601,21 +601,21 @@ public class MainFragment extends Fragment implements TimerListener {
         int toggle3 = stateLoader.dbHelper.getToggleState(3);
         int toggle4 = stateLoader.dbHelper.getToggleState(4);
         int toggle5 = stateLoader.dbHelper.getToggleState(5);
-        stateLoader.viewModel.message.setValue(toggle6 == 1);
-        stateLoader.viewModel.title.setValue(toggle7 == 1);
-        stateLoader.viewModel.subtitle.setValue(toggle8 == 1);
-        stateLoader.viewModel.setFirstToggle(toggle1 == 1);
-        stateLoader.viewModel.setSecondToggle(toggle2 == 1);
-        stateLoader.viewModel.setThirdToggle(toggle3 == 1);
-        stateLoader.viewModel.setFourthToggle(toggle4 == 1);
-        stateLoader.viewModel.fifthToggle.setValue(toggle5 == 1);
+        stateLoader.viewModel.fixedTimeMode.setValue(toggle6 == 1);
+        stateLoader.viewModel.fixedMaxMode.setValue(toggle7 == 1);
+        stateLoader.viewModel.fixedAllMode.setValue(toggle8 == 1);
+        stateLoader.viewModel.setMode1Enabled(toggle1 == 1);
+        stateLoader.viewModel.setMode2Enabled(toggle2 == 1);
+        stateLoader.viewModel.setMode3Enabled(toggle3 == 1);
+        stateLoader.viewModel.setMode4Enabled(toggle4 == 1);
+        stateLoader.viewModel.mute.setValue(toggle5 == 1);
         stateLoader.dbHelper.close();
 
         boolean selection1 = stateLoader.dbHelper.getSelectionState(1);
         boolean selection2 = stateLoader.dbHelper.getSelectionState(2);
-        // Note the crossing: selection 2 feeds selected, and selection 1 feeds selectedItem.
-        stateLoader.viewModel.selected.setValue(selection2);
-        stateLoader.viewModel.selectedItem.setValue(selection1);
+        // Note the crossing: selection 2 feeds maxPickerEnabled, and selection 1 feeds timePickerEnabled.
+        stateLoader.viewModel.maxPickerEnabled.setValue(selection2);
+        stateLoader.viewModel.timePickerEnabled.setValue(selection1);
         stateLoader.dbHelper.close();
 
         Cursor radioCursor = stateLoader.dbHelper.getReadableDatabase().query("radiobuttons",
@@ -637,15 +637,15 @@ public class MainFragment extends Fragment implements TimerListener {
         stateLoader.load();
 
         // An unset value counts as unchecked.
-        boolean message = viewModel.message.getValue() != null ? viewModel.message.getValue() : false;
-        boolean title = viewModel.title.getValue() != null ? viewModel.title.getValue() : false;
-        boolean subtitle = viewModel.subtitle.getValue() != null ? viewModel.subtitle.getValue() : false;
+        boolean fixedTimeMode = viewModel.fixedTimeMode.getValue() != null ? viewModel.fixedTimeMode.getValue() : false;
+        boolean fixedMaxMode = viewModel.fixedMaxMode.getValue() != null ? viewModel.fixedMaxMode.getValue() : false;
+        boolean fixedAllMode = viewModel.fixedAllMode.getValue() != null ? viewModel.fixedAllMode.getValue() : false;
 
         // The switches are restored before their change listeners are attached at 678, so loading
         // saved state does not fire those listeners.
-        binding.switchMain.setChecked(message);
-        binding.switchMain2.setChecked(title);
-        binding.switchMain3.setChecked(subtitle);
+        binding.switchMain.setChecked(fixedTimeMode);
+        binding.switchMain2.setChecked(fixedMaxMode);
+        binding.switchMain3.setChecked(fixedAllMode);
 
 
         TextView title2 = binding.tittle;
@@ -700,9 +700,9 @@ public class MainFragment extends Fragment implements TimerListener {
 
         viewModel.totalCount.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 3));
 
-        viewModel.selected.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 4));
+        viewModel.maxPickerEnabled.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 4));
 
-        viewModel.selectedItem.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 5));
+        viewModel.timePickerEnabled.observe(getViewLifecycleOwner(), new MainFragmentStatusObserver(this, 5));
 
         binding.button66.setOnTouchListener(pressHighlightListener);
         binding.button66.setOnClickListener(new MainClickListener(this, 6));

@@ -316,7 +316,7 @@ public class MainScreenTest {
         MainFragment f = start();
         assertTrue(f.binding.switchMain2.isChecked());
         assertFalse(f.binding.switchMain.isChecked());
-        assertTrue(f.viewModel.title.getValue());
+        assertTrue(f.viewModel.fixedMaxMode.getValue());
         assertTrue(f.viewModel.button5Pressed.getValue());
         assertTrue(f.viewModel.sessionActive.getValue());
         // Restored before the listeners attach: the picker is not pinned by the restore itself.
