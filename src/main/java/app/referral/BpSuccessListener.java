@@ -35,13 +35,13 @@ public final class BpSuccessListener implements OnSuccessListener {
                 Context context = manager.context;
                 // Both "ownerClavel" and "savedReferralId" are cleared from "AppPrefs", so local
                 // state matches the remote fields that were just removed.
-                SharedPreferences.Editor editor = context.getSharedPreferences("AppPrefs", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit();
                 editor.remove("ownerClavel");
                 editor.apply();
-                SharedPreferences.Editor editor2 = context.getSharedPreferences("AppPrefs", 0).edit();
+                SharedPreferences.Editor editor2 = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit();
                 editor2.remove("savedReferralId");
                 editor2.apply();
-                Toast.makeText(context, "TU REFERIDO BORRO SU CUENTA", 0).show();
+                Toast.makeText(context, "TU REFERIDO BORRO SU CUENTA", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: {
@@ -53,7 +53,7 @@ public final class BpSuccessListener implements OnSuccessListener {
                 } else {
                     // The referrer id comes only from local prefs. Without it no transaction
                     // starts and only a warning is logged.
-                    String referrerId = manager.context.getSharedPreferences("AppPrefs", 0).getString("savedReferralId", null);
+                    String referrerId = manager.context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("savedReferralId", null);
                     if (referrerId != null) {
                         String uid = currentUser.getUid();
                         FirebaseFirestore firestore = manager.firestore;
@@ -74,7 +74,7 @@ public final class BpSuccessListener implements OnSuccessListener {
             }
             default: {
                 Log.d("BPUpdate", "BP document created successfully!");
-                SharedPreferences.Editor editor = manager.context.getSharedPreferences("BPPreferences", 0).edit();
+                SharedPreferences.Editor editor = manager.context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).edit();
                 // Seeds the local "BP" value with 0.025 once the remote document exists.
                 editor.putFloat("BP", 0.025f);
                 editor.apply();

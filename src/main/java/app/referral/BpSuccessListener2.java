@@ -39,7 +39,7 @@ public final class BpSuccessListener2 implements com.google.android.gms.tasks.On
                 Void unused = (Void) result;
                 firestoreUpdater.getClass();
                 Log.d("BPDaily", "bpDaily field updated successfully");
-                SharedPreferences.Editor edit = firestoreUpdater.context.getSharedPreferences("BPPreferences", 0).edit();
+                SharedPreferences.Editor edit = firestoreUpdater.context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).edit();
                 edit.putLong("bpDailyTime", timestamp.toDate().getTime());
                 edit.apply();
                 return;
@@ -50,8 +50,8 @@ public final class BpSuccessListener2 implements com.google.android.gms.tasks.On
                 rewardUpdater.getClass();
                 Log.d("BPUpdate", "Transaction successful for BP and reward");
                 Context context = rewardUpdater.context;
-                Toast.makeText(context, "Completado", 0).show();
-                Toast.makeText(context, "Nos comunicaremos por mail para verificación", 1).show();
+                Toast.makeText(context, "Completado", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Nos comunicaremos por mail para verificación", Toast.LENGTH_LONG).show();
                 onSuccessListener.onSuccess(voidResult);
                 return;
             case 2:

@@ -72,9 +72,9 @@ public final class BreathController implements Parcelable {
         // Calling equals on a non-null Boolean makes a null LiveData value count as false, with no
         // unboxing NullPointerException.
         Boolean flag = true;
-        // When timeAdded is true, any running session is torn down and the service is stopped
+        // When sequenceActive is true, any running session is torn down and the service is stopped
         // before a new session is built.
-        if(flag.equals(viewModel.timeAdded.getValue())) {
+        if(flag.equals(viewModel.sequenceActive.getValue())) {
             if (viewModel.repository != null) {
                 // Stop comes before the reference is cleared, so the running session is not left
                 // playing with nothing pointing at it.
@@ -346,7 +346,7 @@ public final class BreathController implements Parcelable {
 
         }
         // The session is published to the view model only after it starts, so the next call with
-        // timeAdded true can find it and stop it. setStep records which technique is running.
+        // sequenceActive true can find it and stop it. setStep records which technique is running.
         this.breathSession.start();
         viewModel.setEnabled(true);
         viewModel.repository = breathSession;
@@ -359,7 +359,7 @@ public final class BreathController implements Parcelable {
      */
     public final void startTechnique5() {
         Boolean flag = true;
-        if(flag.equals(viewModel.timeAdded.getValue())) {
+        if(flag.equals(viewModel.sequenceActive.getValue())) {
             if (viewModel.repository != null) {
                 viewModel.repository.stop();
                 viewModel.setEnabled(false);
@@ -600,7 +600,7 @@ public final class BreathController implements Parcelable {
      */
     public final void startTechnique6() {
         Boolean flag = true;
-        if(flag.equals(viewModel.timeAdded.getValue())) {
+        if(flag.equals(viewModel.sequenceActive.getValue())) {
             if (viewModel.repository != null) {
                 viewModel.repository.stop();
                 viewModel.setEnabled(false);
@@ -842,7 +842,7 @@ public final class BreathController implements Parcelable {
      */
     public final void startTechnique7() {
         Boolean flag = true;
-        if(flag.equals(viewModel.timeAdded.getValue())) {
+        if(flag.equals(viewModel.sequenceActive.getValue())) {
             if (viewModel.repository != null) {
                 viewModel.repository.stop();
                 viewModel.setEnabled(false);

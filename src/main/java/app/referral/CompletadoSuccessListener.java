@@ -1,5 +1,6 @@
 package app.referral;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -33,12 +34,12 @@ public final class CompletadoSuccessListener implements OnSuccessListener {
                 Log.d("Completado", "completado field created successfully");
                 // The local copy is written only after Firestore reports success, so a failed
                 // write leaves the previous local value.
-                this.owner.context.getSharedPreferences("BPPreferences", 0).edit().putInt("completado", this.RECOMPENSA6).apply();
+                this.owner.context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).edit().putInt("completado", this.RECOMPENSA6).apply();
                 return;
             }
             case 0: {
                 Log.d("Completado", "completado field updated successfully");
-                this.owner.context.getSharedPreferences("BPPreferences", 0).edit().putInt("completado", this.RECOMPENSA6).apply();
+                this.owner.context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).edit().putInt("completado", this.RECOMPENSA6).apply();
                 return;
             }
         }

@@ -25,6 +25,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      */
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
-        this.dialog.getButton(-1).setOnClickListener(new StorePageClickListener(this.context, 4));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new StorePageClickListener(this.context, 4));
     }
 }

@@ -56,7 +56,7 @@ public final class FirestoreUpdater {
     }
 
     public final void setCallsCompleted(boolean completed) {
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("BPPreferences", 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).edit();
         edit.putBoolean("completadoCalls", completed);
         edit.apply();
     }

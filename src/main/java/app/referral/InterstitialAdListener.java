@@ -34,15 +34,15 @@ public final class InterstitialAdListener extends AdShowCallback {
     @Override // ads.AdShowCallback
     public final void onShowed() {
         Log.d("Interstitial", "Ad showed");
-        SharedPreferences prefs = this.manager.appContext.getSharedPreferences("complete103", 0);
-        String stringValue = this.manager.appContext.getSharedPreferences("AppPrefs", 0).getString("ownerClavel", null);
+        SharedPreferences prefs = this.manager.appContext.getSharedPreferences("complete103", Context.MODE_PRIVATE);
+        String stringValue = this.manager.appContext.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("ownerClavel", null);
         StringBuilder sb = new StringBuilder("OwnerClavel value: ");
         sb.append(stringValue);
         Log.d("Interstitial", sb.toString());
         if (stringValue != null) {
             Log.d("Interstitial", "OwnerClavel is not null, incrementing counter and adding time.");
             Context context = this.manager.appContext;
-            SharedPreferences prefs2 = context.getSharedPreferences("BPPreferences", 0);
+            SharedPreferences prefs2 = context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE);
             int valueToPass = prefs2.getInt("completado", 0);
             if (valueToPass == 0) {
                 int valueToPassNext = this.manager.getCounter();
@@ -64,7 +64,7 @@ public final class InterstitialAdListener extends AdShowCallback {
             StringBuilder sb3 = new StringBuilder("Counter value for complete progress: ");
             sb3.append(counter);
             Log.d("Interstitial", sb3.toString());
-            SharedPreferences prefs4 = this.manager.appContext.getSharedPreferences("complete103", 0);
+            SharedPreferences prefs4 = this.manager.appContext.getSharedPreferences("complete103", Context.MODE_PRIVATE);
             int valueToPassNext2 = prefs4.getInt("complete103Clicks", 0) + 1;
             prefs4.edit().putInt("complete103Clicks", valueToPassNext2).apply();
             if (counter == 102) {

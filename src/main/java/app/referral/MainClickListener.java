@@ -54,9 +54,9 @@ public final class MainClickListener implements View.OnClickListener {
             // Boolean.TRUE.equals treats a LiveData value that is still null the same as false, so
             // an unset lastResult goes to the countdown dialog.
             if (Boolean.TRUE.equals(fragment.viewModel.lastResult.getValue())) {
-                // The previous session is stopped and cleared only when timeAdded is TRUE.
+                // The previous session is stopped and cleared only when sequenceActive is TRUE.
                 // Otherwise a running repository is left as it is before the new technique starts.
-                if (Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
+                if (Boolean.TRUE.equals(fragment.viewModel.sequenceActive.getValue())) {
                     if (fragment.viewModel.repository != null) {
                         fragment.viewModel.repository.stop();
                         fragment.viewModel.setEnabled(false);
@@ -141,10 +141,10 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // Stop runs only when timeAdded is TRUE. With false or null, the tap does nothing.
+                // Stop runs only when sequenceActive is TRUE. With false or null, the tap does nothing.
                 // It undoes what the start cases set: the repository, the service, mode 1 back to
                 // 0, and flags 1, 2, 3, 4 and 6. Flags 5 and 7 are left as they are.
-                if (java.lang.Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
+                if (java.lang.Boolean.TRUE.equals(fragment.viewModel.sequenceActive.getValue())) {
                     if (fragment.viewModel.repository != null) {
                         fragment.viewModel.repository.stop();
                         fragment.viewModel.repository = null;
@@ -209,9 +209,9 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 3: {
                 // Mode 0 is Context.MODE_PRIVATE. A missing key reads as 0.
-                long bpDailyTime = fragment.context.getSharedPreferences("BPPreferences", 0).getLong("bpDailyTime", 0);
+                long bpDailyTime = fragment.context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).getLong("bpDailyTime", 0);
                 long currentTime = System.currentTimeMillis();
-                int complete103clicks = fragment.context.getSharedPreferences("complete103", 0).getInt("complete103Clicks", 0);
+                int complete103clicks = fragment.context.getSharedPreferences("complete103", Context.MODE_PRIVATE).getInt("complete103Clicks", 0);
                 long progressTime = currentTime - bpDailyTime;
                 // This is computed in int as 25,200,000, well below Integer.MAX_VALUE, and only
                 // then widened to long.
@@ -268,10 +268,10 @@ public final class MainClickListener implements View.OnClickListener {
                 if (fragment.timerManager.totalTime <= 0) {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The old session is stopped here only when timeAdded is TRUE. With false or
+                    // The old session is stopped here only when sequenceActive is TRUE. With false or
                     // null, the check below on the controller's view model is the only other
                     // chance to stop it.
-                    if (java.lang.Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
+                    if (java.lang.Boolean.TRUE.equals(fragment.viewModel.sequenceActive.getValue())) {
                         if (fragment.viewModel.repository != null) {
                             fragment.viewModel.repository.stop();
                             fragment.viewModel.setEnabled(false);
@@ -287,14 +287,14 @@ public final class MainClickListener implements View.OnClickListener {
                     BreathController campeeweewe = fragment.referralHandler;
                     MainViewModel repo = campeeweewe.viewModel;
 
-                    if (java.lang.Boolean.TRUE.equals(repo.timeAdded.getValue())) {
+                    if (java.lang.Boolean.TRUE.equals(repo.sequenceActive.getValue())) {
                         if (repo.repository != null) {
                             repo.repository.stop();
                             repo.setEnabled(false);
                             repo.repository = null;
                         }
 
-                        // ToastService is stopped here only when timeAdded is TRUE, and it is
+                        // ToastService is stopped here only when sequenceActive is TRUE, and it is
                         // started again with startForegroundService at the end of this case, so
                         // the stop has to stay ahead of that restart. stopService matches the
                         // intent by component, so the extra on this intent does not change which
@@ -434,7 +434,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    if (java.lang.Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
+                    if (java.lang.Boolean.TRUE.equals(fragment.viewModel.sequenceActive.getValue())) {
                         if (fragment.viewModel.repository != null) {
                             fragment.viewModel.repository.stop();
                             fragment.viewModel.setEnabled(false);
@@ -444,7 +444,7 @@ public final class MainClickListener implements View.OnClickListener {
                     BreathController campee = fragment.referralHandler;
                     MainViewModel repo = campee.viewModel;
 
-                    if (java.lang.Boolean.TRUE.equals(repo.timeAdded.getValue())) {
+                    if (java.lang.Boolean.TRUE.equals(repo.sequenceActive.getValue())) {
                         if (repo.repository != null) {
                             repo.repository.stop();
                             repo.setEnabled(false);
@@ -567,7 +567,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    if (java.lang.Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
+                    if (java.lang.Boolean.TRUE.equals(fragment.viewModel.sequenceActive.getValue())) {
                         if (fragment.viewModel.repository != null) {
                             fragment.viewModel.repository.stop();
                             fragment.viewModel.setEnabled(false);
@@ -577,7 +577,7 @@ public final class MainClickListener implements View.OnClickListener {
                     BreathController techniqueHandler = fragment.referralHandler;
                     MainViewModel repo = techniqueHandler.viewModel;
 
-                    if (java.lang.Boolean.TRUE.equals(repo.timeAdded.getValue())) {
+                    if (java.lang.Boolean.TRUE.equals(repo.sequenceActive.getValue())) {
                         if (repo.repository != null) {
                             repo.repository.stop();
                             repo.setEnabled(false);
@@ -697,7 +697,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (fragment.timerManager.totalTime <= 0) {
                     Toast.makeText(fragment.context, "Por favor, agrega tiempo antes de continuar.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (java.lang.Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
+                    if (java.lang.Boolean.TRUE.equals(fragment.viewModel.sequenceActive.getValue())) {
                         if (fragment.viewModel.repository != null) {
                             fragment.viewModel.repository.stop();
                             fragment.viewModel.setEnabled(false);
@@ -708,7 +708,7 @@ public final class MainClickListener implements View.OnClickListener {
                     BreathController refferalHandler = fragment.referralHandler;
                     MainViewModel repo = refferalHandler.viewModel;
 
-                    if (java.lang.Boolean.TRUE.equals(repo.timeAdded.getValue())) {
+                    if (java.lang.Boolean.TRUE.equals(repo.sequenceActive.getValue())) {
                         if (repo.repository != null) {
                             repo.repository.stop();
                             repo.setEnabled(false);
@@ -831,7 +831,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // instead of flag 7, visible false, and setLoading(true), which runs even when
                     // only the dialog opened.
                     if (java.lang.Boolean.TRUE.equals(fragment.viewModel.lastResult.getValue())) {
-                        if (java.lang.Boolean.TRUE.equals(fragment.viewModel.timeAdded.getValue())) {
+                        if (java.lang.Boolean.TRUE.equals(fragment.viewModel.sequenceActive.getValue())) {
                             if (fragment.viewModel.repository != null) {
                                 fragment.viewModel.repository.stop();
                                 fragment.viewModel.setEnabled(false);

@@ -42,7 +42,7 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
                     fragment.binding.timeValuePicker.setEnabled(false);
                     // 0 is View.VISIBLE; the unchecked branches use View.INVISIBLE (4) so the hint
                     // keeps its layout space.
-                    fragment.binding.timeValueHint.setVisibility(0);
+                    fragment.binding.timeValueHint.setVisibility(View.VISIBLE);
                 } else {
                     // Unchecking frees the time picker only while fixedAll is not also holding it
                     // locked.
@@ -66,7 +66,7 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
                     fragment2.viewModel.maxPickerEnabled.setValue(false);
                     fragment2.binding.maxValuePicker.setValue(3);
                     fragment2.binding.maxValuePicker.setEnabled(false);
-                    fragment2.binding.maxValueHint.setVisibility(0);
+                    fragment2.binding.maxValueHint.setVisibility(View.VISIBLE);
                 } else {
                     // The max picker likewise stays locked while fixedAll is checked.
                     if (!fragment2.binding.fixedAllSwitch.isChecked()) {
@@ -103,12 +103,12 @@ public final class MainFragmentSwitchListener implements CompoundButton.OnChecke
                         // Ninguno está activado
                         fragment3.viewModel.timePickerEnabled.setValue(true);
                         fragment3.binding.timeValuePicker.setEnabled(true);
-                        fragment3.binding.timeValueHint.setVisibility(4);
+                        fragment3.binding.timeValueHint.setVisibility(View.INVISIBLE);
                     }
                     if (!fragment3.binding.fixedMaxSwitch.isChecked()) {
                         fragment3.viewModel.maxPickerEnabled.setValue(true);
                         fragment3.binding.maxValuePicker.setEnabled(true);
-                        fragment3.binding.maxValueHint.setVisibility(4);
+                        fragment3.binding.maxValueHint.setVisibility(View.INVISIBLE);
                     }
                 }
                 return;

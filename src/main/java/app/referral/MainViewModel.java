@@ -51,8 +51,8 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
     public final MutableLiveData<Boolean> sessionActive = new MutableLiveData<>(Boolean.FALSE);
 
 
-    // The "session running" flag: setEnabled writes it; the settings screen reads it as sequenceActive.
-    public final MutableLiveData<Boolean> timeAdded = new MutableLiveData<>(Boolean.FALSE), alertsLiveData = timeAdded, sequenceActive = timeAdded;
+    // The "session running" flag: setEnabled writes it.
+    public final MutableLiveData<Boolean> sequenceActive = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> dialogShown = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> alertShown = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> pendingAction = new MutableLiveData<>();
@@ -88,7 +88,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
 
     /**
      * Each setter below passes its argument to setValue() on the field with the matching name, except
-     * setEnabled, which writes the running flag timeAdded (enabled stays AlertSoundController's
+     * setEnabled, which writes the running flag sequenceActive (enabled stays AlertSoundController's
      * hold-out flag).
      */
     public final void setStep(int i) {
@@ -121,7 +121,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
     }
 
     public final void setEnabled(boolean z) {
-        this.timeAdded.setValue(z);
+        this.sequenceActive.setValue(z);
     }
 
     // Only the settings teardowns call it (with false): like the stop button, it stops the countdown.

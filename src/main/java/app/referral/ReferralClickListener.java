@@ -3,6 +3,7 @@ package app.referral;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -181,7 +182,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                     referralsActivity.signInPrompt.show();
                     return;
                 } else {
-                    if (referralsActivity.getSharedPreferences("AppPrefs", 0).getString("ownerClavel", null) != null) {
+                    if (referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("ownerClavel", null) != null) {
                         // The goal counts as met only when count 11 equals 1.
                         if (referralsActivity.counterStore.getButtonState(11) != 1 && sessionState != 1) {
                             str = "Mantén activa una secuencia por 5hs para cumplir el objetivo diario.";
@@ -189,7 +190,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                     } else {
                         str = "Por favor, Usa un link de referido para iniciar el progreso diario.";
                     }
-                    Toast.makeText(referralsActivity, str, 0).show();
+                    Toast.makeText(referralsActivity, str, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 9:
@@ -201,7 +202,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                     referralsActivity.signInPrompt.show();
                     return;
                 } else {
-                    if (referralsActivity.getSharedPreferences("AppPrefs", 0).getString("ownerClavel", null) != null) {
+                    if (referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("ownerClavel", null) != null) {
                         // Fewer than 103 total minutes counts as not met.
                         if (referralsActivity.adManager.getCounter() < 103 && sessionState2 != 1) {
                             str = "Agrega más tiempo en la pantalla principal para cumplir el objetivo diario";
@@ -209,7 +210,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                     } else {
                         str = "Por favor, Usa un link de referido para iniciar el progreso diario.";
                     }
-                    Toast.makeText(referralsActivity, str, 0).show();
+                    Toast.makeText(referralsActivity, str, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 10:
@@ -221,7 +222,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                     referralsActivity.signInPrompt.show();
                     return;
                 } else {
-                    if (referralsActivity.getSharedPreferences("AppPrefs", 0).getString("ownerClavel", null) != null) {
+                    if (referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("ownerClavel", null) != null) {
                         // The permission goal depends only on PermissionChecker.isGranted for this
                         // activity.
                         if (!PermissionChecker.isGranted(referralsActivity) && sessionState3 != 1) {
@@ -230,7 +231,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                     } else {
                         str = "Por favor, Usa un link de referido para iniciar el progreso diario.";
                     }
-                    Toast.makeText(referralsActivity, str, 0).show();
+                    Toast.makeText(referralsActivity, str, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 11:
@@ -242,8 +243,8 @@ public final class ReferralClickListener implements View.OnClickListener {
                 }
                 // Without "miClavel" no own link can be built, and the dialog asks the user to
                 // sign out and in again.
-                if (referralsActivity.getSharedPreferences("AppPrefs", 0).getString("miClavel", null) != null) {
-                    Toast.makeText(referralsActivity, "Copiando Link al portapapeles...", 0).show();
+                if (referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("miClavel", null) != null) {
+                    Toast.makeText(referralsActivity, "Copiando Link al portapapeles...", Toast.LENGTH_SHORT).show();
                     FirebaseUser currentUser4 = referralsActivity.auth.getCurrentUser();
                     // The user is read again from the activity's auth instance. If it is null
                     // there, nothing follows the "copying" toast.
@@ -274,8 +275,8 @@ public final class ReferralClickListener implements View.OnClickListener {
                 // Once a referral id is saved, the stored link built from "ownerClavel" is only
                 // shown, with no option to replace it. If "ownerClavel" is missing, the message
                 // ends in "null".
-                if (referralsActivity.getSharedPreferences("AppPrefs", 0).getString("savedReferralId", null) != null) {
-                    String string2 = referralsActivity.getSharedPreferences("AppPrefs", 0).getString("ownerClavel", null);
+                if (referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("savedReferralId", null) != null) {
+                    String string2 = referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("ownerClavel", null);
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(referralsActivity);
                     builder2.setTitle("Link de referido guardado");
                     builder2.setMessage("https://play.google.com/store/apps/details?id=com.dorbevik /user/" + string2);
@@ -283,7 +284,7 @@ public final class ReferralClickListener implements View.OnClickListener {
                     builder2.create().show();
                     return;
                 } else {
-                    ClipboardManager clipboardManager = (ClipboardManager) referralsActivity.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) referralsActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     String clipboardMessage;
                     // Clipboard text is only proposed and is applied only after the user confirms
                     // with "Sí". An empty clipboard and a clip without text get separate toasts.
@@ -303,12 +304,12 @@ public final class ReferralClickListener implements View.OnClickListener {
                     } else {
                         clipboardMessage = "El portapapeles está vacío";
                     }
-                    Toast.makeText(referralsActivity, clipboardMessage, 0).show();
+                    Toast.makeText(referralsActivity, clipboardMessage, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 14:
                 // Shows the link input text followed by " Bucle Points".
-                Toast.makeText(referralsActivity.getApplicationContext(), LogMessageBuilder.format(referralsActivity.binding.linkInput.getText().toString(), " Bucle Points"), 0).show();
+                Toast.makeText(referralsActivity.getApplicationContext(), LogMessageBuilder.format(referralsActivity.binding.linkInput.getText().toString(), " Bucle Points"), Toast.LENGTH_SHORT).show();
                 return;
             case 15:
                 HelpBubbleSequence helpBubbleSequence = new HelpBubbleSequence(referralsActivity);

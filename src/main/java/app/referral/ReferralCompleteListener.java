@@ -1,5 +1,6 @@
 package app.referral;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ public final class ReferralCompleteListener implements OnCompleteListener {
                 firestore.collection("users").document(ownerUserId).collection("referrals").document(id).set(hashMap).addOnSuccessListener(new ReferralLinkListener(referralsActivity, 1)).addOnFailureListener(new ReferralFailureListener(referralsActivity, 1));
                 referralsActivity.getClass();
                 FirestoreUpdater firestoreUpdater = new FirestoreUpdater(referralsActivity);
-                SharedPreferences.Editor edit = referralsActivity.getSharedPreferences("AppPrefs", 0).edit();
+                SharedPreferences.Editor edit = referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit();
                 edit.putString("savedReferralId", ownerUserId);
                 String ownerClavel = this.pathName;
                 edit.putString("ownerClavel", ownerClavel);
@@ -66,9 +67,9 @@ public final class ReferralCompleteListener implements OnCompleteListener {
                 new Handler().postDelayed(new RefreshScreenRunnable(this, 25), 1500L);
                 return;
             }
-            Toast.makeText(referralsActivity.getApplicationContext(), "No se encontró el ID del usuario en la base de datos", 0).show();
+            Toast.makeText(referralsActivity.getApplicationContext(), "No se encontró el ID del usuario en la base de datos", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(referralsActivity.getApplicationContext(), "Usuario no encontrado", 0).show();
+        Toast.makeText(referralsActivity.getApplicationContext(), "Usuario no encontrado", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.referral;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -23,7 +24,7 @@ public final class ReferralDialogClickListener implements DialogInterface.OnClic
         ReferralsActivity referralsActivity = this.activity;
         switch (action) {
             case 0:
-                SharedPreferences sharedPreferences = referralsActivity.getSharedPreferences("AppPrefs", 0);
+                SharedPreferences sharedPreferences = referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 String savedClavel = sharedPreferences.getString("miClavel", null);
                 if (savedClavel != null) {
@@ -51,7 +52,7 @@ public final class ReferralDialogClickListener implements DialogInterface.OnClic
                 ReferralsActivity.deleteSubcollection(uid, "BPuserstime");
                 ReferralsActivity.deleteSubcollection(uid, "bp");
                 ReferralsActivity.deleteSubcollection(uid, "referrals");
-                String clavel = referralsActivity.getSharedPreferences("AppPrefs", 0).getString("miClavel", null);
+                String clavel = referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("miClavel", null);
                 if (clavel != null) {
                     FirebaseFirestore.getInstance().collection("clavel").document(clavel).delete().addOnSuccessListener(new FirestoreSuccessListener(clavel, 2)).addOnFailureListener(new FirestoreFailureListener(clavel, 2));
                 } else {

@@ -24,10 +24,10 @@ public final class ReferralFailureListener implements OnFailureListener {
                 Log.w("ReferralsActivity", "Error getting referral link", exception);
                 return;
             case 1:
-                Toast.makeText(((ReferralsActivity) target).getApplicationContext(), "Error al usar el link de referido: " + exception.getMessage(), 1).show();
+                Toast.makeText(((ReferralsActivity) target).getApplicationContext(), "Error al usar el link de referido: " + exception.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             case 2:
-                Toast.makeText(((ReferralsActivity) target).getApplicationContext(), "Error al guardar el ID de referido: " + exception.getMessage(), 1).show();
+                Toast.makeText(((ReferralsActivity) target).getApplicationContext(), "Error al guardar el ID de referido: " + exception.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             default:
                 Log.e("Subscription", "Error al eliminar el token de suscripción de Firestore: " + exception.getMessage());

@@ -3,6 +3,7 @@ package app.referral;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ public final class ReferralLinkListener implements OnSuccessListener {
         Object target = this.target;
         switch (kind) {
             case 1:
-                Toast.makeText(((ReferralsActivity) target).getApplicationContext(), "Te has unido exitosamente como referido", 0).show();
+                Toast.makeText(((ReferralsActivity) target).getApplicationContext(), "Te has unido exitosamente como referido", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 Log.d("Subscription", "Token de suscripción eliminado correctamente de Firestore.");
@@ -46,7 +47,7 @@ public final class ReferralLinkListener implements OnSuccessListener {
                 if (documentSnapshot.exists()) {
                     String referralLink = documentSnapshot.getString("referralLink");
                     ReferralsActivity referralsActivity = (ReferralsActivity) this.target;
-                    ClipboardManager clipboardManager = (ClipboardManager) referralsActivity.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) referralsActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Referral Link", referralLink);
                     clipboardManager.setPrimaryClip(clip);
                     new AlertDialog.Builder(referralsActivity).setTitle("Tu Link de Referido").setMessage(referralLink + "\n\nEl link ha sido copiado al portapapeles.").setPositiveButton("OK", null).show();

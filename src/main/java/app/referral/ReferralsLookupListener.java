@@ -1,5 +1,6 @@
 package app.referral;
 
+import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -51,7 +52,7 @@ public final class ReferralsLookupListener  implements OnCompleteListener {
                             // referidoA, miClavel and ownerClavel sit beside AppPrefs, but
                             // completado goes to BPPreferences. Readers must open the same file;
                             // mode 0 is MODE_PRIVATE.
-                            activity.getSharedPreferences("AppPrefs", 0).edit().putString("savedReferralId", referredId).apply();
+                            activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putString("savedReferralId", referredId).apply();
                             Log.d("Firestore", "ReferidoA found and saved: " + referredId);
                         }
                         else {
@@ -67,7 +68,7 @@ public final class ReferralsLookupListener  implements OnCompleteListener {
                         }
                         final String ownerClavel = lookup.getString("ownerClavel");
                         if (ownerClavel != null) {
-                            activity.getSharedPreferences("AppPrefs", 0).edit().putString("ownerClavel", ownerClavel).apply();
+                            activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putString("ownerClavel", ownerClavel).apply();
                             Log.d("Firestore", "OwnerClavel found and saved: " + ownerClavel);
                         }
                         else {
@@ -77,7 +78,7 @@ public final class ReferralsLookupListener  implements OnCompleteListener {
                         // 32 bits, so a value beyond int range wraps.
                         final Long completado = lookup.getLong("completado");
                         if (completado != null) {
-                            activity.getSharedPreferences("BPPreferences", 0).edit().putInt("completado", completado.intValue()).apply();
+                            activity.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).edit().putInt("completado", completado.intValue()).apply();
                             Log.d("Firestore", "Completado value found and saved: " + completado);
                         }
                         else {

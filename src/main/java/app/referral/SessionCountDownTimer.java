@@ -45,7 +45,7 @@ public final class SessionCountDownTimer extends CountDownTimer {
         timerManager.running = false;
         // The sound and ToastService are stopped only when the alerts value is exactly TRUE. Null
         // or false skips both.
-        if (Boolean.TRUE.equals(timerManager.settings.alertsLiveData.getValue())) {
+        if (Boolean.TRUE.equals(timerManager.settings.sequenceActive.getValue())) {
             AlertSoundController alertSoundController = timerManager.settings.repository;
             if (alertSoundController != null) {
                 alertSoundController.stop();
@@ -85,14 +85,14 @@ public final class SessionCountDownTimer extends CountDownTimer {
         String str = this.referralId;
         if (str != null) {
             Context context = timerManager.context;
-            SharedPreferences.Editor edit = context.getSharedPreferences("TimerMain", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("TimerMain", Context.MODE_PRIVATE).edit();
             edit.putLong("elapsed_time", timerManager.elapsedTime);
             edit.apply();
             // 18000000 ms is five hours. The reward runs only while "completadoTIME" is false, but
             // elapsedTime resets to 0 either way, so counting starts over.
             if (timerManager.elapsedTime >= 18000000) {
                 Log.d("TimerManager", "se completaron 5hs realizando acciones...");
-                if (!context.getSharedPreferences("BPPreferences", 0).getBoolean("completadoTIME", false)) {
+                if (!context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).getBoolean("completadoTIME", false)) {
                     FirestoreUpdater firestoreRewards = new FirestoreUpdater(context);
                     timerManager.progress.saveButtonState(11, 1);
                     firestoreRewards.setUserFlagCheck(true);
@@ -122,7 +122,7 @@ public final class SessionCountDownTimer extends CountDownTimer {
                 if (notificationManager != null) {
                     notificationManager.notify(2, notificationBuilder.build());
                 }
-                SharedPreferences.Editor edit2 = context.getSharedPreferences("DayCounterPrefs", 0).edit();
+                SharedPreferences.Editor edit2 = context.getSharedPreferences("DayCounterPrefs", Context.MODE_PRIVATE).edit();
                 edit2.putBoolean("18timePassed", false);
                 edit2.apply();
             }

@@ -33,10 +33,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 ImageButton imageButton = (ImageButton) view;
                 Context context = imageButton.getContext();
                 int action = motionEvent.getAction();
-                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves leave the
-                // icon as it is.
-                if (action != 0) {
-                    if (action == 1 || action == 3) {
+                // Moves leave the icon as it is.
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         // On release or cancel the tint returns to the theme's contrast color:
                         // white on dark, black on light.
                         if (ScreenUtils.isNightMode(context)) {
@@ -60,8 +59,8 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 ImageButton imageButton2 = (ImageButton) view;
                 Context context2 = imageButton2.getContext();
                 int action2 = motionEvent.getAction();
-                if (action2 != 0) {
-                    if (action2 == 1 || action2 == 3) {
+                if (action2 != MotionEvent.ACTION_DOWN) {
+                    if (action2 == MotionEvent.ACTION_UP || action2 == MotionEvent.ACTION_CANCEL) {
                         if (ScreenUtils.isNightMode(context2)) {
                             // The back button is reset through theme-specific helpers rather than
                             // tinted here.

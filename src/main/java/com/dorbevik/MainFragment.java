@@ -747,7 +747,7 @@ public class MainFragment extends Fragment implements TimerListener {
         binding.ajusteButton.setOnTouchListener(buttonTouchListener);
         binding.ajusteButton.setOnClickListener(new MainClickListener(this, 0));
 
-        viewModel.timeAdded.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        viewModel.sequenceActive.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
         binding.stopButton.setOnClickListener(new MainClickListener(this, 1));
         binding.btnEdits.setOnClickListener(new MainClickListener(this, 2));

@@ -185,7 +185,7 @@ public class BreathSessionTest {
             assertEquals(i == 1, f.viewModel.adsRemoved.getValue());
             assertEquals(i == 2, f.viewModel.premium.getValue());
             assertEquals(i == 3, f.viewModel.tutorialActive.getValue());
-            assertTrue(f.viewModel.timeAdded.getValue());
+            assertTrue(f.viewModel.sequenceActive.getValue());
             assertTrue(f.viewModel.loading.getValue());
             assertFalse(f.viewModel.visible.getValue());
             assertTrue(f.timerManager.running);
@@ -362,7 +362,7 @@ public class BreathSessionTest {
         f.binding.stopButton.performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertNull(f.viewModel.repository);
-        assertFalse(f.viewModel.timeAdded.getValue());
+        assertFalse(f.viewModel.sequenceActive.getValue());
         assertEquals(ToastService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(f.timerManager.running);
         assertNull(f.timerManager.timer);
@@ -392,7 +392,7 @@ public class BreathSessionTest {
         assertEquals(3000, f.timerManager.elapsedTime);
         assertFalse(f.timerManager.running);
         assertNull(f.viewModel.repository);
-        assertFalse(f.viewModel.timeAdded.getValue());
+        assertFalse(f.viewModel.sequenceActive.getValue());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(ToastService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         f.binding.button1.performClick();

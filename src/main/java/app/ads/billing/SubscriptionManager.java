@@ -191,7 +191,7 @@ public final class SubscriptionManager {
                     throw new RuntimeException(e);
                 }
 
-                Toast.makeText((Activity) activity, "Por favor, reinicie la app para ver los cambios de la suscripción aplicados. Gracias.", 1).show();
+                Toast.makeText((Activity) activity, "Por favor, reinicie la app para ver los cambios de la suscripción aplicados. Gracias.", Toast.LENGTH_LONG).show();
             }
 
         } else if (billingResult.responseCode == -1) {
@@ -201,7 +201,7 @@ public final class SubscriptionManager {
         } else {
             Log.e("Subscription", "Error en la compra: " + billingResult.debugMessage);
 
-            Toast.makeText((Activity) activity, "Error en la compra: " + billingResult.debugMessage, 1).show();
+            Toast.makeText((Activity) activity, "Error en la compra: " + billingResult.debugMessage, Toast.LENGTH_LONG).show();
         }
     }
 
