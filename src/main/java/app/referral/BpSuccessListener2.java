@@ -36,8 +36,6 @@ public final class BpSuccessListener2 implements com.google.android.gms.tasks.On
             case 0:
                 FirestoreUpdater firestoreUpdater = (FirestoreUpdater) target;
                 Timestamp timestamp = (Timestamp) argument;
-                Void unused = (Void) result;
-                firestoreUpdater.getClass();
                 Log.d("BPDaily", "bpDaily field updated successfully");
                 SharedPreferences.Editor edit = firestoreUpdater.context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).edit();
                 edit.putLong("bpDailyTime", timestamp.toDate().getTime());
@@ -47,7 +45,6 @@ public final class BpSuccessListener2 implements com.google.android.gms.tasks.On
                 FirestoreUpdater rewardUpdater = (FirestoreUpdater) target;
                 OnSuccessListener onSuccessListener = (OnSuccessListener) argument;
                 Void voidResult = (Void) result;
-                rewardUpdater.getClass();
                 Log.d("BPUpdate", "Transaction successful for BP and reward");
                 Context context = rewardUpdater.context;
                 Toast.makeText(context, "Completado", Toast.LENGTH_SHORT).show();
@@ -58,7 +55,6 @@ public final class BpSuccessListener2 implements com.google.android.gms.tasks.On
                 FirestoreUpdater bpUpdater = (FirestoreUpdater) target;
                 DocumentReference documentReference = (DocumentReference) argument;
                 Void unusedUpdate = (Void) result;
-                bpUpdater.getClass();
                 Log.d("BPUpdate", "BP successfully updated!");
                 documentReference.get().addOnCompleteListener(new FirestoreCheckListener(bpUpdater, 3));
                 return;
@@ -74,7 +70,6 @@ public final class BpSuccessListener2 implements com.google.android.gms.tasks.On
                 String uid = (String) argument;
                 Void unusedMain = (Void) result;
                 String[] activityEntries = ReferralsActivity.entries;
-                referralsActivity.getClass();
                 Log.d("deleteDataFromFirestore", "Documento principal eliminado: users/" + uid);
                 FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 if (currentUser != null) {

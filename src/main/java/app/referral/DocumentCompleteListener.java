@@ -53,7 +53,6 @@ public final class DocumentCompleteListener implements OnCompleteListener {
             case 0:
                 FirestoreUpdater firestoreRewards = (FirestoreUpdater) owner;
                 DocumentReference documentReference = (DocumentReference) source;
-                firestoreRewards.getClass();
                 if (task.isSuccessful()) {
                     // An existing document is updated and a missing one is created, so
                     // "completado" is written either way. The last argument, 0 or 1, tells the
@@ -75,7 +74,6 @@ public final class DocumentCompleteListener implements OnCompleteListener {
                 ReferralsActivity referralsActivity = (ReferralsActivity) owner;
                 SharedPreferences sharedPreferences = (SharedPreferences) source;
                 String[] strArr = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 if (task.isSuccessful() && task.getResult() != null) {
                     String string = ((DocumentSnapshot) task.getResult()).getString("url");
                     // The stored URL defaults to empty, so any non-null remote URL counts as

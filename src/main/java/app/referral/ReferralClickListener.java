@@ -55,7 +55,6 @@ public final class ReferralClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 String[] strArr = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 // Purchasing needs a signed-in user. Otherwise only the sign-in prompt is shown.
                 if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                     referralsActivity.signInPrompt.show();
@@ -137,42 +136,34 @@ public final class ReferralClickListener implements View.OnClickListener {
                 return;
             case 1:
                 String[] strArr2 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 4));
                 return;
             case 2:
                 String[] strArr3 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 2));
                 return;
             case 3:
                 String[] strArr4 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 10));
                 return;
             case 4:
                 String[] strArr5 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 1));
                 return;
             case 5:
                 String[] strArr6 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 8));
                 return;
             case 6:
                 String[] strArr7 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 7));
                 return;
             case 7:
                 String[] strArr8 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 9));
                 return;
             case 8:
                 String[] strArr9 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 // Cases 8, 9 and 10 share one order for the daily goals: sign-in first, then
                 // "ownerClavel" must be set, then the goal's own check. The toast reads
                 // "Completado" when the goal is met or when sessionState is 1.
@@ -195,7 +186,6 @@ public final class ReferralClickListener implements View.OnClickListener {
                 }
             case 9:
                 String[] strArr10 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 FirebaseUser currentUser2 = FirebaseAuth.getInstance().getCurrentUser();
                 int sessionState2 = referralsActivity.getSessionState();
                 if (currentUser2 == null) {
@@ -215,7 +205,6 @@ public final class ReferralClickListener implements View.OnClickListener {
                 }
             case 10:
                 String[] strArr11 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 FirebaseUser currentUser3 = FirebaseAuth.getInstance().getCurrentUser();
                 int sessionState3 = referralsActivity.getSessionState();
                 if (currentUser3 == null) {
@@ -236,7 +225,6 @@ public final class ReferralClickListener implements View.OnClickListener {
                 }
             case 11:
                 String[] strArr12 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                     referralsActivity.signInPrompt.show();
                     return;
@@ -267,7 +255,6 @@ public final class ReferralClickListener implements View.OnClickListener {
                 return;
             case 13:
                 String[] strArr14 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                     referralsActivity.signInPrompt.show();
                     return;
@@ -328,7 +315,6 @@ public final class ReferralClickListener implements View.OnClickListener {
                 return;
             case 16:
                 String[] strArr15 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 // An existing Google account opens an account dialog with exit and delete choices.
                 // With no account, Google sign-in starts at once.
                 GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(referralsActivity);
@@ -363,22 +349,18 @@ public final class ReferralClickListener implements View.OnClickListener {
                 return;
             case 20:
                 String[] strArr16 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 6));
                 return;
             case 21:
                 String[] strArr17 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 11));
                 return;
             case 22:
                 String[] strArr18 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 5));
                 return;
             default:
                 String[] strArr19 = ReferralsActivity.paths;
-                referralsActivity.getClass();
                 referralsActivity.runAction(new ReferralActionTask(referralsActivity, 3));
                 return;
         }

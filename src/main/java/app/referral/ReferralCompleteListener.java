@@ -35,14 +35,12 @@ public final class ReferralCompleteListener implements OnCompleteListener {
             String ownerUserId = ((DocumentSnapshot) task.getResult()).getString("userId");
             if (ownerUserId != null) {
                 String[] entries = ReferralsActivity.entries;
-                referralsActivity.getClass();
                 FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                 HashMap hashMap = new HashMap();
                 String id = this.referredId;
                 hashMap.put("id", id);
                 hashMap.put("email", this.clavel);
                 firestore.collection("users").document(ownerUserId).collection("referrals").document(id).set(hashMap).addOnSuccessListener(new ReferralLinkListener(referralsActivity, 1)).addOnFailureListener(new ReferralFailureListener(referralsActivity, 1));
-                referralsActivity.getClass();
                 FirestoreUpdater firestoreUpdater = new FirestoreUpdater(referralsActivity);
                 SharedPreferences.Editor edit = referralsActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit();
                 edit.putString("savedReferralId", ownerUserId);

@@ -45,8 +45,6 @@ public final class ReferralDialogClickListener implements DialogInterface.OnClic
                 return;
             case 2:
                 String[] deleteEntries = ReferralsActivity.entries;
-                referralsActivity.getClass();
-                FirebaseFirestore.getInstance();
                 String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                 ReferralsActivity.deleteSubcollection(uid, "BPreferrals");
                 ReferralsActivity.deleteSubcollection(uid, "BPuserstime");

@@ -107,7 +107,6 @@ public final class AsyncTaskCallable implements Callable {
                 String itemType = (String) this.first;
                 // getClass() throws NullPointerException here if third is null, before anything is
                 // logged.
-                billingClient.getClass();
                 zze.zzk("BillingClient", "Querying owned items, item type: ".concat(String.valueOf(itemType)));
                 ArrayList<Purchase> purchases = new ArrayList<>();
                 boolean extraParamsSupported = billingClient.extraParamsSupported;
@@ -289,7 +288,6 @@ public final class AsyncTaskCallable implements Callable {
                 PlayBillingClient billingClient = (PlayBillingClient) this.third;
                 String itemType = (String) this.first;
                 String itemToken = (String) this.second;
-                billingClient.getClass();
                 Exception exception;
                 BillingResult failure;
                 try {
@@ -313,7 +311,6 @@ public final class AsyncTaskCallable implements Callable {
                 ClickTracker clickTracker = (ClickTracker) this.first;
                 Uri uri = (Uri) this.second;
                 ViewWrapper viewWrapper = (ViewWrapper) this.third;
-                clickTracker.getClass();
                 try {
                     // With the flag on, clickSignals is used when present and adSignals otherwise.
                     // With the flag off, adSignals is always used.
