@@ -30,10 +30,10 @@ public final class SessionCountDownTimer extends CountDownTimer {
 
     public final SharedPreferences prefs;
 
-    public SessionCountDownTimer(TimerManager timerManager, long j, String str, SharedPreferences sharedPreferences) {
-        super(j, 1000L);
+    public SessionCountDownTimer(TimerManager timerManager, long millisInFuture, String referralId, SharedPreferences sharedPreferences) {
+        super(millisInFuture, 1000L);
         this.manager = timerManager;
-        this.referralId = str;
+        this.referralId = referralId;
         this.prefs = sharedPreferences;
     }
 
@@ -62,28 +62,27 @@ public final class SessionCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         TimerManager timerManager = this.manager;
         // totalTime holds the previous remaining time, so the difference is the time since the
         // last tick. For example, 60000 falling to 59000 adds 1000 ms to elapsedTime.
-        long j2 = timerManager.totalTime - j;
-        timerManager.totalTime = j;
-        timerManager.elapsedTime += j2;
+        long tickMillis = timerManager.totalTime - millisUntilFinished;
+        timerManager.totalTime = millisUntilFinished;
+        timerManager.elapsedTime += tickMillis;
         timerManager.saveTime();
         TimerListener timerDisplay = timerManager.listener;
         if (timerDisplay != null) {
             // Remaining seconds are split into h:m:s, so 3725 s shows as 1:02:05.
-            long j3 = j / 1000;
-            int i = (int) j3;
-            ((MainFragment) timerDisplay).setTimeDisplay(i / 3600, ((int) (j3 % 3600)) / 60, i % 60);
+            long seconds = millisUntilFinished / 1000;
+            int wholeSeconds = (int) seconds;
+            ((MainFragment) timerDisplay).setTimeDisplay(wholeSeconds / 3600, ((int) (seconds % 3600)) / 60, wholeSeconds % 60);
         }
         // 300000 ms is five minutes, and initialTime marks the last logged point.
         if (timerManager.elapsedTime - timerManager.initialTime >= 300000) {
-            Log.d("TimerManager", "Tiempo faltante para 5 horas: " + j);
+            Log.d("TimerManager", "Tiempo faltante para 5 horas: " + millisUntilFinished);
             timerManager.initialTime = timerManager.elapsedTime;
         }
-        String str = this.referralId;
-        if (str != null) {
+        if (this.referralId != null) {
             Context context = timerManager.context;
             SharedPreferences.Editor edit = context.getSharedPreferences("TimerMain", Context.MODE_PRIVATE).edit();
             edit.putLong("elapsed_time", timerManager.elapsedTime);
@@ -102,21 +101,21 @@ public final class SessionCountDownTimer extends CountDownTimer {
                 timerManager.elapsedTime = 0;
             }
             SharedPreferences sharedPreferences = this.prefs;
-            boolean z = sharedPreferences.getBoolean("18timePassed", false);
-            long j4 = sharedPreferences.getLong("18timeMillis", 0);
+            boolean timePassed = sharedPreferences.getBoolean("18timePassed", false);
+            long timeMillis = sharedPreferences.getLong("18timeMillis", 0);
             // The notice repeats on every tick while "18timePassed" stays true in prefs. The flag
             // is cleared in "DayCounterPrefs".
-            if (z && System.currentTimeMillis() - j4 >= TimeUnit.MINUTES.toMillis(18)) {
+            if (timePassed && System.currentTimeMillis() - timeMillis >= TimeUnit.MINUTES.toMillis(18)) {
                 Log.d("TimerManager", "Han pasado más de 18 minutos desde la última vez.");
                 Intent intent = new Intent(context, com.dorbevik.MainActivity.class);
-                PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "default_notification_channel_id");
                 notificationBuilder.setSmallIcon(R.drawable.baseline_cyclone_24_night);
                 notificationBuilder.setContentTitle("Ya puedes agregar tiempo");
                 notificationBuilder.setContentText("Puedes volver a agregar más tiempo a tu contador.");
                 notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 notificationBuilder.setAutoCancel(true);
-                notificationBuilder.setContentIntent(activity);
+                notificationBuilder.setContentIntent(pendingIntent);
                 notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
