@@ -208,7 +208,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                // Mode 0 is Context.MODE_PRIVATE. A missing key reads as 0.
+                // A missing key reads as 0.
                 long bpDailyTime = fragment.context.getSharedPreferences("BPPreferences", Context.MODE_PRIVATE).getLong("bpDailyTime", 0);
                 long currentTime = System.currentTimeMillis();
                 int complete103clicks = fragment.context.getSharedPreferences("complete103", Context.MODE_PRIVATE).getInt("complete103Clicks", 0);

@@ -39,7 +39,6 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
     // Presets build their session only while this is TRUE; nothing turns it off.
     public final MutableLiveData<Boolean> soundEnabled = new MutableLiveData<>(Boolean.TRUE);
 
-
     public final MutableLiveData<Integer> repeatCount = new MutableLiveData<>(3);
     public final MutableLiveData<Integer> remainingCount = new MutableLiveData<>(3);
     public final MutableLiveData<Integer> shownCount = new MutableLiveData<>(3);
@@ -47,9 +46,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
     public final MutableLiveData<Integer> totalCount = new MutableLiveData<>(3);
     public final MutableLiveData<Integer> intervalMinutes = new MutableLiveData<>(10);
 
-
     public final MutableLiveData<Boolean> sessionActive = new MutableLiveData<>(Boolean.FALSE);
-
 
     // The "session running" flag: setEnabled writes it.
     public final MutableLiveData<Boolean> sequenceActive = new MutableLiveData<>(Boolean.FALSE);
@@ -57,7 +54,6 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
     public final MutableLiveData<Boolean> alertShown = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> pendingAction = new MutableLiveData<>();
     public final MutableLiveData<Boolean> maxPickerEnabled = new MutableLiveData<>();
-
 
     public final MutableLiveData<Integer> step = new MutableLiveData<>();
     public final MutableLiveData<Boolean> lastResult = new MutableLiveData<>();
@@ -75,7 +71,6 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel implements
             return !Boolean.TRUE.equals(fixedTimeMode.getValue()) && !Boolean.TRUE.equals(fixedMaxMode.getValue()) && !Boolean.TRUE.equals(fixedAllMode.getValue());
         }
     };
-
 
     /**
      * Both constructors rely only on the field initializers, and the int argument is not used.

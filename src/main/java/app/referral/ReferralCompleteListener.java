@@ -61,7 +61,7 @@ public final class ReferralCompleteListener implements OnCompleteListener {
                 referralsActivity.counterStore.saveButtonState(10, 0);
                 referralsActivity.counterStore.saveButtonState(11, 0);
                 referralsActivity.rewardUpdater.updateCompletedCount(0);
-                referralsActivity.getSharedPreferences("complete103", android.content.Context.MODE_PRIVATE).edit().putInt("complete103Clicks", 0).apply();
+                referralsActivity.getSharedPreferences("complete103", Context.MODE_PRIVATE).edit().putInt("complete103Clicks", 0).apply();
                 new Handler().postDelayed(new RefreshScreenRunnable(this, 25), 1500L);
                 return;
             }

@@ -50,8 +50,7 @@ public final class ReferralsLookupListener  implements OnCompleteListener {
                         // saved earlier in place rather than clearing it.
                         if (referredId != null) {
                             // referidoA, miClavel and ownerClavel sit beside AppPrefs, but
-                            // completado goes to BPPreferences. Readers must open the same file;
-                            // mode 0 is MODE_PRIVATE.
+                            // completado goes to BPPreferences. Readers must open the same file.
                             activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putString("savedReferralId", referredId).apply();
                             Log.d("Firestore", "ReferidoA found and saved: " + referredId);
                         }
