@@ -462,8 +462,7 @@ public class ReferralsActivity extends AppCompatActivity {
             hashMap.put("reward", reward);
             hashMap.put("subject", subject);
             hashMap.put("createdAt", FieldValue.serverTimestamp());
-            FirebaseFirestore.getInstance().collection("mail").document(user.getUid() + "_" + System.currentTimeMillis())
-                    .set(hashMap).addOnFailureListener(new FailureLogger(14));
+            FirebaseFirestore.getInstance().collection("mail").document().set(hashMap).addOnFailureListener(new FailureLogger(14));
         }
     }
 }
